@@ -74,7 +74,7 @@ public class JsonRequestParams extends RequestParams {
 
             OutputStream outputStream = out;
 
-            if (contentEncoding != null) {
+            if (getContentEncoding() != null) {
                 outputStream = new GZIPOutputStream(out, 4096);
             }
 

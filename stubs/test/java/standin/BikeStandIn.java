@@ -1,0 +1,88 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * STAND-IN for the exercise bike, a Bluetooth LE device, on Robolectric's Bluetooth shadows.
+ * It answers an LE scan with its name and address, offers the fff0 service with the fff1
+ * handshake characteristic (read "F5101020F6", answered by a write of "F5202040F6") and the fff4
+ * notify characteristic, and sends ride frames built from the values it is given.
+ */
+public class BikeStandIn {
+    static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    static final UUID HANDSHAKE = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    static final UUID NOTIFY = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
+    private static final byte[] ANSWERED = {(byte) 0xF5, 0x20, 0x20, 0x40, (byte) 0xF6};
+
+    private final String address;
+    private final BluetoothDevice device;
+    private final BluetoothGattCharacteristic handshake;
+    private final BluetoothGattCharacteristic notify;
+    private BluetoothGatt gatt;
+
+    public BikeStandIn(String name, String address) {
+        this.address = address;
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        handshake = new BluetoothGattCharacteristic(HANDSHAKE,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        handshake.setValue(new byte[]{(byte) 0xF5, 0x10, 0x10, 0x20, (byte) 0xF6});
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        // A connection comes up a moment after the app asks for it, as a radio's would.
+        shadowOf(device).setGattConnectionInterceptor(newGatt -> {
+            gatt = newGatt;
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(handshake);
+            service.addCharacteristic(notify);
+            shadowOf(newGatt).addDiscoverableService(service);
+            new Handler(Looper.getMainLooper()).post(() -> shadowOf(newGatt).notifyConnection(address));
+        });
+    }
+
+    /** Answers every LE scan that is running now. */
+    public void advertise() {
+        for (BluetoothAdapter.LeScanCallback callback
+                : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, new byte[0]);
+        }
+    }
+
+    public boolean isConnected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
+    public boolean handshakeAnswered() {
+        return Arrays.equals(ANSWERED, handshake.getValue());
+    }
+
+    /**
+     * One frame: header F5 00, resistance AD (2 bytes), resistance, rpm (2), power (2), the
+     * checksum of those four (2).
+     */
+    public void send(int resistance, int rpm, int power) {
+        int resistAd = resistance * 10;
+        int sum = resistAd + resistance + rpm + power;
+        notify.setValue(new byte[]{(byte) 0xF5, 0x00, (byte) (resistAd >> 8), (byte) resistAd,
+                (byte) resistance, (byte) (rpm >> 8), (byte) rpm, (byte) (power >> 8), (byte) power,
+                (byte) (sum >> 8), (byte) sum});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+    }
+
+    /** The bike goes out of range. */
+    public void drop() {
+        shadowOf(gatt).notifyDisconnection(address);
+    }
+}
