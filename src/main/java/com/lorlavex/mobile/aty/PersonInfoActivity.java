@@ -371,7 +371,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             Date date = s.parse(birth);
-                            String ages = TimeUtils.formatMillisecondsToYear(date.getTime());
+                            int ages = TimeUtils.formatMillisecondsToYear(date.getTime());
                             ConstantUtil.personAges = ages;
                             DataStorageUtils.setPersonAges(ages);
                             DataStorageUtils.setBirth(birth);
