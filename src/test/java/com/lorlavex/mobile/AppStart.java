@@ -1,31 +1,95 @@
 package com.lorlavex.mobile;
 
+import android.app.Application;
+
+import com.telmevia.pickerview.lib.WheelView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.BackendStandIn;
 
 /**
- * The app's start on Robolectric, the way a phone starts it: the manifest's launcher activity
- * under EfitApplication, the splash's second passed, then the screen showing is printed with its
- * texts and drawn to target/app-start.png. Run: mvn -q test -Dtest=AppStart
+ * The app's start on Robolectric, the way a phone starts it: the backend stand-in runs in this
+ * process and the app reaches it as its HTTP proxy; the manifest's launcher activity starts under
+ * EfitApplication and the splash's second passes. Then the user's steps, if any, are carried out
+ * one by one (-Dsteps="tap btnPositive; type et_userPhone 13800138000; ..."):
+ * tap ID, type ID TEXT, pick WHEEL INDEX (turns a picker wheel), wait MILLIS, back.
+ * In TEXT, {sms:PHONE} stands for the code the backend sent to PHONE by SMS.
+ * After each step the screen that shows is printed with its texts; the last is drawn to
+ * target/app-start.png. Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+    private Phone phone;
 
     @Test
     public void start() throws Exception {
-        Phone phone = Phone.launch();
+        backend = FreshProcess.backend();
+        phone = Phone.launch();
         phone.pass(Duration.ofSeconds(1));
         System.out.println("== " + phone.describe());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                perform(step.trim().split(" ", 3));
+                System.out.println("== after '" + step.trim() + "': " + phone.describe());
+            }
+        }
         File png = new File("target/app-start.png");
         phone.png(png);
         System.out.println("== drawn to " + png.getPath());
+    }
+
+    private void perform(String[] step) throws InterruptedException {
+        switch (step[0]) {
+            case "tap":
+                phone.tap(id(step[1]));
+                break;
+            case "type":
+                phone.type(id(step[1]), step.length > 2 ? sms(step[2]) : "");
+                break;
+            case "pick":
+                ((WheelView) phone.view(id(step[1]))).setCurrentItem(Integer.parseInt(step[2]));
+                break;
+            case "wait":
+                phone.pass(Duration.ofMillis(Long.parseLong(step[1])));
+                break;
+            case "back":
+                phone.back();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step[0]);
+        }
+        // Answers from the network and timers arrive on other threads.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private String sms(String text) {
+        Matcher m = Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, String.valueOf(backend.smsCodeSentTo(m.group(1))));
+        }
+        return m.appendTail(sb).toString();
     }
 }

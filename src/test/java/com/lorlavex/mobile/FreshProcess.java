@@ -5,13 +5,30 @@ import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
 import com.talrato.http.EfitJavaUser;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import standin.BackendStandIn;
 
 /**
  * Robolectric keeps static fields from one test to the next; a phone starts each process
  * without them. This puts back the singletons a new process would build afresh.
  */
 public final class FreshProcess {
+    private static BackendStandIn backend;
+
+    /** The backend stand-in, started once on a free port, with the app pointed at it. */
+    public static BackendStandIn backend() {
+        if (backend == null) {
+            try {
+                backend = BackendStandIn.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            backend.pointAppHere();
+        }
+        return backend;
+    }
 
     public static void reset() {
         try {
