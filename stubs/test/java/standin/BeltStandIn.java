@@ -16,7 +16,8 @@ import java.util.UUID;
 /**
  * STAND-IN for a heart-rate belt, a Bluetooth LE device, on Robolectric's Bluetooth shadows.
  * It answers an LE scan with its name and address, offers the standard heart rate service and
- * sends heart rate measurements of the values it is given.
+ * sends heart rate measurements of the values it is given: one at a time, or once a second while
+ * worn.
  */
 public class BeltStandIn {
     private static final UUID SERVICE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
@@ -26,6 +27,8 @@ public class BeltStandIn {
     private final BluetoothDevice device;
     private final BluetoothGattCharacteristic measurement;
     private BluetoothGatt gatt;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private int beating;
 
     public BeltStandIn(String name, String address) {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -53,6 +56,22 @@ public class BeltStandIn {
 
     public boolean isConnected() {
         return gatt != null && shadowOf(gatt).isConnected();
+    }
+
+    /** Sends this rate every second while connected. */
+    public void beat(int bpm) {
+        if (beating == 0) {
+            clock.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isConnected()) {
+                        send(beating);
+                    }
+                    clock.postDelayed(this, 1000);
+                }
+            }, 1000);
+        }
+        beating = bpm;
     }
 
     /** One measurement with an 8-bit rate (flags 0). */

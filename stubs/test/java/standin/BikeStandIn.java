@@ -17,7 +17,8 @@ import java.util.UUID;
  * STAND-IN for the exercise bike, a Bluetooth LE device, on Robolectric's Bluetooth shadows.
  * It answers an LE scan with its name and address, offers the fff0 service with the fff1
  * handshake characteristic (read "F5101020F6", answered by a write of "F5202040F6") and the fff4
- * notify characteristic, and sends ride frames built from the values it is given.
+ * notify characteristic, and sends ride frames built from the values it is given: one at a time,
+ * or once a second while pedalled.
  */
 public class BikeStandIn {
     static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -30,6 +31,8 @@ public class BikeStandIn {
     private final BluetoothGattCharacteristic handshake;
     private final BluetoothGattCharacteristic notify;
     private BluetoothGatt gatt;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private int[] pedalling;
 
     public BikeStandIn(String name, String address) {
         this.address = address;
@@ -79,6 +82,22 @@ public class BikeStandIn {
                 (byte) resistance, (byte) (rpm >> 8), (byte) rpm, (byte) (power >> 8), (byte) power,
                 (byte) (sum >> 8), (byte) sum});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+    }
+
+    /** Sends a frame of these values every second while connected (rpm 0: the wheel stands). */
+    public void pedal(int resistance, int rpm, int power) {
+        if (pedalling == null) {
+            clock.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isConnected()) {
+                        send(pedalling[0], pedalling[1], pedalling[2]);
+                    }
+                    clock.postDelayed(this, 1000);
+                }
+            }, 1000);
+        }
+        pedalling = new int[]{resistance, rpm, power};
     }
 
     /** The bike goes out of range. */

@@ -1,6 +1,10 @@
 package com.lorlavex.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 
 import com.telmevia.pickerview.lib.WheelView;
 
@@ -17,14 +21,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.BackendStandIn;
+import standin.BeltStandIn;
+import standin.BikeStandIn;
+import standin.CameraStandIn;
 
 /**
  * The app's start on Robolectric, the way a phone starts it: the backend stand-in runs in this
  * process and the app reaches it as its HTTP proxy; the manifest's launcher activity starts under
  * EfitApplication and the splash's second passes. Then the user's steps, if any, are carried out
  * one by one (-Dsteps="tap btnPositive; type et_userPhone 13800138000; ..."):
- * tap ID, type ID TEXT, pick WHEEL INDEX (turns a picker wheel), wait MILLIS, back.
- * In TEXT, {sms:PHONE} stands for the code the backend sent to PHONE by SMS.
+ * tap ID, type ID TEXT, pick WHEEL INDEX (turns a picker wheel), wait MILLIS, back;
+ * bike NAME and belt NAME bring a bike or a heart-rate belt stand-in into Bluetooth range,
+ * pedal RESISTANCE RPM WATTS and beat BPM make them send, qr TEXT holds a QR code to the camera.
+ * In TEXT, {sms:PHONE} stands for the code the backend sent to PHONE by SMS. The phone's user
+ * has allowed the app's permissions, and Bluetooth is on.
  * After each step the screen that shows is printed with its texts; the last is drawn to
  * target/app-start.png. Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
  */
@@ -35,10 +45,16 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendStandIn backend;
     private Phone phone;
+    private BikeStandIn bike;
+    private BeltStandIn belt;
 
     @Test
     public void start() throws Exception {
         backend = FreshProcess.backend();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         phone = Phone.launch();
         phone.pass(Duration.ofSeconds(1));
         System.out.println("== " + phone.describe());
@@ -53,7 +69,7 @@ public class AppStart {
         System.out.println("== drawn to " + png.getPath());
     }
 
-    private void perform(String[] step) throws InterruptedException {
+    private void perform(String[] step) throws Exception {
         switch (step[0]) {
             case "tap":
                 phone.tap(id(step[1]));
@@ -69,6 +85,25 @@ public class AppStart {
                 break;
             case "back":
                 phone.back();
+                break;
+            case "bike":
+                bike = new BikeStandIn(step[1], "00:11:22:33:44:01");
+                phone.inRange(bike::advertise);
+                break;
+            case "belt":
+                belt = new BeltStandIn(step[1], "00:11:22:33:44:02");
+                phone.inRange(belt::advertise);
+                break;
+            case "pedal":
+                String[] values = (step[1] + " " + step[2]).split(" ");
+                bike.pedal(Integer.parseInt(values[0]), Integer.parseInt(values[1]), Integer.parseInt(values[2]));
+                break;
+            case "beat":
+                belt.beat(Integer.parseInt(step[1]));
+                break;
+            case "qr":
+                CameraStandIn.show(phone.screen(), step[1] + (step.length > 2 ? " " + step[2] : ""));
+                phone.settle();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);

@@ -1,6 +1,7 @@
 package com.lorlavex.mobile;
 
 import com.lorlavex.mobile.ble.BleHelper;
+import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
 import com.talrato.http.EfitJavaUser;
@@ -47,6 +48,9 @@ public final class FreshProcess {
             throw new IllegalStateException(e);
         }
         EfitJavaUser.release();
+        ConstantUtil.isShow = true;
+        ConstantUtil.memoryBleName = "";
+        ConstantUtil.heartBleName = "";
     }
 
     private static void set(Class<?> cls, String name, Object value) throws Exception {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -89,6 +90,7 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private final List<IntentForResult> outside = new ArrayList<>();
+    private final List<Runnable> radio = new ArrayList<>();
 
     public static Phone launch() {
         Phone phone = new Phone();
@@ -140,9 +142,18 @@ public class Phone {
         }
     }
 
+    /** A device near the phone: it answers whatever scan is running, whenever the phone looks. */
+    public void inRange(Runnable advertise) {
+        radio.add(advertise);
+        settle();
+    }
+
     /** Runs what is due on the main thread and follows every screen change it makes. */
     public void settle() {
         while (true) {
+            for (Runnable device : radio) {
+                device.run();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
@@ -187,11 +198,15 @@ public class Phone {
         return stack.isEmpty();
     }
 
-    /** The windows on the screen, bottom first: the activity, then its dialogs and popups. */
+    /** The windows on the screen, bottom first: the top screen's own, then its dialogs and popups. */
     private List<View> windows() {
         List<View> all = new ArrayList<>();
         for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view.isShown()) {
+            Context context = view.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (view.isShown() && (context == screen() || view == screen().getWindow().getDecorView())) {
                 all.add(view);
             }
         }
@@ -236,10 +251,12 @@ public class Phone {
         settle();
     }
 
-    /** Lets this much time pass on the phone's clock. */
+    /** Lets this much time pass on the phone's clock, a second at a time. */
     public void pass(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-        settle();
+        for (long left = time.toMillis(); left > 0; left -= 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 1000)));
+            settle();
+        }
     }
 
     /** Waits, in real time, for work on other threads (network, timers) until the condition holds. */

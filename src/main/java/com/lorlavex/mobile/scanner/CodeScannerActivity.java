@@ -19,7 +19,6 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lorlavex.mobile.R;
 
 import java.io.IOException;
 
@@ -42,16 +41,18 @@ public class CodeScannerActivity extends Activity implements SurfaceHolder.Callb
         preview = new SurfaceView(this);
         preview.getHolder().addCallback(this);
         root.addView(preview);
-        TextView title = new TextView(this);
         String text = getIntent().getStringExtra("title");
-        title.setText(text != null ? text : getString(R.string.title_scan));
-        title.setTextColor(0xFFFFFFFF);
-        title.setBackgroundColor(0x99000000);
-        title.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        title.setPadding(padding, padding, padding, padding);
-        root.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        if (text != null) {
+            TextView title = new TextView(this);
+            title.setText(text);
+            title.setTextColor(0xFFFFFFFF);
+            title.setBackgroundColor(0x99000000);
+            title.setGravity(Gravity.CENTER);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            title.setPadding(padding, padding, padding, padding);
+            root.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        }
         setContentView(root);
     }
 
