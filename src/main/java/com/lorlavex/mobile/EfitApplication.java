@@ -220,11 +220,13 @@ public class EfitApplication extends  Application  {
         this.mCheckBleConnectListener = checkBleConnectListener;
     }
     /**
-     * This stores the argument rather than clearing the field, so passing null is what removes the
-     * listener.
+     * Removes the listener only if it is still the registered one, so a screen closing under
+     * another does not take that screen's warnings away.
      */
     public void unRegistConnectListener(CheckBleConnectListener checkBleConnectListener){
-        this.mCheckBleConnectListener = checkBleConnectListener;
+        if (this.mCheckBleConnectListener == checkBleConnectListener) {
+            this.mCheckBleConnectListener = null;
+        }
     }
     public void notifyBleStateDisConnect(){
        if (this.mCheckBleConnectListener != null){

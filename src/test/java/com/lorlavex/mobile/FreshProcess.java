@@ -3,7 +3,6 @@ package com.lorlavex.mobile;
 import com.lorlavex.mobile.ble.BleHelper;
 import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
-import com.lorlavex.mobile.util.SportClassHelper;
 import com.talrato.http.EfitJavaUser;
 
 import java.io.IOException;
@@ -40,10 +39,6 @@ public final class FreshProcess {
             sp.setAccessible(true);
             java.lang.reflect.Constructor<?> c = sp.getType().getDeclaredConstructor();
             sp.set(null, c.newInstance());
-            // The clock starts again at every test, so the last sample time must too.
-            Field last = SportClassHelper.class.getDeclaredField("lastRecordTimestamp");
-            last.setAccessible(true);
-            last.set(SportClassHelper.INSTANCE, 0L);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

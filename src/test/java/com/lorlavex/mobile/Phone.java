@@ -121,10 +121,15 @@ public class Phone {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < stack.size(); i++) {
                     if (cls.isInstance(stack.get(i).controller.get())) {
-                        while (stack.size() > i + 1) {
-                            stack.remove(stack.size() - 1).close();
+                        List<Screen> above = new ArrayList<>(stack.subList(i + 1, stack.size()));
+                        stack.removeAll(above);
+                        for (Screen screen : above) {
+                            screen.pause();
                         }
                         stack.get(i).show(intent);
+                        for (Screen screen : above) {
+                            screen.close();
+                        }
                         return;
                     }
                 }
@@ -179,7 +184,7 @@ public class Phone {
             if (activity.isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
-                screen.close();
+                screen.pause();
                 if (top && !stack.isEmpty()) {
                     Activity below = screen();
                     if (screen.requestCode >= 0) {
@@ -188,6 +193,7 @@ public class Phone {
                     }
                     stack.get(stack.size() - 1).show(null);
                 }
+                screen.close();
                 return true;
             }
         }

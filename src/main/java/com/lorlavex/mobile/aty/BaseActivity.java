@@ -127,9 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
 			}
 		}
-		// Passes null instead of this activity, so whether this activity is actually unregistered
-		// depends on how the application handles null.
-		mApplication.unRegistConnectListener(null);
+		mApplication.unRegistConnectListener(this);
 
         // Dialogs are dismissed and dropped on destroy so they do not keep a reference to this
         // finished window.
@@ -188,6 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mApplication.registerConnectListener(this);
 		// A new wake lock is created on every resume and only that newest one is released in
 		// onPause, so the two must stay paired.
 		mPm = (PowerManager) getSystemService(Context.POWER_SERVICE);

@@ -91,6 +91,10 @@ public enum SportClassHelper {
 		trainingId = 0;
 		mNetReqTrainingStart = null;
 		lastTotalDistance = 0f;
+		lastRecordTimestamp = 0;
+		powerArrayMapStageMax = 0;
+		heartRateArrayMapStageMax = 0;
+		rpmArrayMapStageMax = 0;
 		trainingUserId = DataStorageUtils.getTrainingUserId();
 		// The start time doubles as the record key shared by the class, every stage and
 		// ConstantUtil.UUID.
