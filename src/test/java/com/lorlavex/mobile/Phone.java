@@ -99,6 +99,14 @@ public class Phone {
         return phone;
     }
 
+    /** Opens a screen as the app's own code would, with the caller's extras. */
+    public static Phone open(Class<? extends Activity> screen, Intent intent) {
+        Phone phone = new Phone();
+        phone.open(intent.setClass(phone.app, screen), -1);
+        phone.settle();
+        return phone;
+    }
+
     public Activity screen() {
         return stack.get(stack.size() - 1).controller.get();
     }

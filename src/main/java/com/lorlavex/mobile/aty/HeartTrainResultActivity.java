@@ -142,9 +142,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 			if (mExerdata != null) {
 				mDuration = mExerdata.getDuration();
 				
-				// Minutes only reach 59 under "mm:ss", so a session of an hour or more loses its
-				// hours in totalSecond (e.g. 1:05:10 gives 310 s).
-				String formatTime = TimeUtils.formatMillisecondsToTime(mDuration, "mm:ss");
+				String formatTime = TimeUtils.formatMillisecondsToTime(mDuration, "HH:mm:ss");
 				getSecond(formatTime);
 
 				mChartDataByUuid = DbHelper.getInstance().getChartDataByUuid(mExerdata.getUUID());
@@ -229,13 +227,13 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Expects "mm:ss"; any other shape leaves totalSecond at 0, which then gives every zone zero
+	 * Expects "HH:mm:ss"; any other shape leaves totalSecond at 0, which then gives every zone zero
 	 * seconds.
 	 */
 	private void getSecond(String time) {
 		String info[] = time.split(":");
-		if(info!=null && info.length==2){
-			totalSecond = Integer.parseInt(info[0])*60 + Integer.parseInt(info[1]);
+		if(info!=null && info.length==3){
+			totalSecond = Integer.parseInt(info[0])*3600 + Integer.parseInt(info[1])*60 + Integer.parseInt(info[2]);
 		}
 	}
 

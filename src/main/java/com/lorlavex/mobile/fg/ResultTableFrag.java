@@ -145,7 +145,7 @@ public class ResultTableFrag extends BaseFragment {
             }
             if (mExerdata != null) {
                 mDuration = mExerdata.getDuration();
-                String second = TimeUtils.formatMillisecondsToTime(mDuration, "mm:ss");
+                String second = TimeUtils.formatMillisecondsToTime(mDuration, "HH:mm:ss");
                 // Fills totalSecond, which handMap uses to turn zone counts into seconds. If the
                 // session data is missing, it stays 0.
                 getSecond(second);
@@ -165,12 +165,12 @@ public class ResultTableFrag extends BaseFragment {
 
 
     /**
-     * Expects an "mm:ss" string. Any other number of parts leaves totalSecond unchanged, and a
+     * Expects an "HH:mm:ss" string. Any other number of parts leaves totalSecond unchanged, and a
      * non-numeric part throws NumberFormatException.
      */
     private void getSecond(String second) {
         String[] split = second.split(":");
-        if (split.length == 2) totalSecond = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]);
+        if (split.length == 3) totalSecond = Integer.parseInt(split[0]) * 3600 + Integer.parseInt(split[1]) * 60 + Integer.parseInt(split[2]);
     }
 
     @SuppressLint("SetTextI18n")

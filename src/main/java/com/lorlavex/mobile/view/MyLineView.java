@@ -321,7 +321,7 @@ public class MyLineView extends View {
         // combined total.
         if (heartWeight >= 0) data.addAll(mHeartList);
         size = data.size();
-        mh.sendEmptyMessage(1);
+        invalidate();
     }
 
     //设置起始点终点个最大心率值
