@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -91,6 +93,10 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final List<IntentForResult> outside = new ArrayList<>();
     private final List<Runnable> radio = new ArrayList<>();
+
+    private Phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     public static Phone launch() {
         Phone phone = new Phone();
@@ -275,9 +281,8 @@ public class Phone {
 
     /** Waits, in real time, for work on other threads (network, timers) until the condition holds. */
     public void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int waited = 0; !condition.getAsBoolean(); waited += 10) {
+            if (waited > 15000) {
                 throw new AssertionError("timed out waiting for " + what + " on " + describe());
             }
             try {

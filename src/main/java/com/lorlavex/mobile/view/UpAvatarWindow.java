@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.lorlavex.mobile.R;
 import com.lorlavex.mobile.util.LogUtils;
-import com.lorlavex.mobile.util.PhotoUtils;
 
 /**
  * Bottom sheet offering take-photo, pick-photo and cancel, which also shows the activity's vCover
@@ -82,17 +81,16 @@ public class UpAvatarWindow extends PopupWindow {
 			switch (view.getId()) {
 			case R.id.btn_take_photo:
 
-				// Runtime permissions exist only from API 23. Below that, only the listener is
-				// called and PhotoUtils is not.
+				// Runtime permissions exist only from API 23. Below that, the listener is called
+				// at once.
 				if ( Build.VERSION.SDK_INT >= 23) {
 					int hasWriteContactsPermission2 = ActivityCompat.checkSelfPermission(UpAvatarWindow.this.context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (ContextCompat.checkSelfPermission(UpAvatarWindow.this.context, Manifest.permission.CAMERA) ==
 							PackageManager.PERMISSION_GRANTED &&hasWriteContactsPermission2 == PackageManager.PERMISSION_GRANTED) {
 						LogUtils.i("TEST", "Granted");
-						// Camera and storage must both be granted. Then the system camera starts
-						// first and the listener is called afterwards.
-						PhotoUtils.takePhotoBySystem(UpAvatarWindow.this.context, null);
+						// Camera and storage must both be granted; the listener then opens the
+						// camera.
 						if (UpAvatarWindow.this.mOnClickTakePhotolistener != null)
 							UpAvatarWindow.this.mOnClickTakePhotolistener.takePhoto();
 					} else {
