@@ -1,10 +1,7 @@
 package com.lorlavex.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 
 import com.telmevia.pickerview.lib.WheelView;
 
@@ -51,10 +48,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         backend = FreshProcess.backend();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Phone.allowAll();
         phone = Phone.launch();
         phone.pass(Duration.ofSeconds(1));
         System.out.println("== " + phone.describe());

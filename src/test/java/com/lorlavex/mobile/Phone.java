@@ -2,8 +2,10 @@ package com.lorlavex.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -93,6 +95,17 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final List<IntentForResult> outside = new ArrayList<>();
     private final List<Runnable> radio = new ArrayList<>();
+
+    /** The runtime permissions the app asks for. */
+    public static final String[] PERMISSIONS = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** The user has allowed the app's permissions, and Bluetooth is on. */
+    public static void allowAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
 
     private Phone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

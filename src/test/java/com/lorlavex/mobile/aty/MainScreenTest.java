@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
@@ -33,9 +32,6 @@ import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final String[] ASKED = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Phone phone;
 
     @Before
@@ -47,8 +43,7 @@ public class MainScreenTest {
 
     private void openMain(boolean allowed) {
         if (allowed) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            Phone.allowAll();
             DataStorageUtils.setAgreePrivacyPolicy();
         }
         phone = Phone.launch();
@@ -94,7 +89,7 @@ public class MainScreenTest {
         phone.tap(R.id.btnPositive);
         phone.tap(R.id.tv_scanner);
         assertEquals(phone.screen().getString(R.string.permissions_request_bluetooth), ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Phone.PERMISSIONS);
         phone.tap(R.id.rl_scanner);
         assertEquals("蓝牙未打开，请打开蓝牙", phone.text(R.id.dialog_text));
         phone.tap(R.id.dialog_sure);

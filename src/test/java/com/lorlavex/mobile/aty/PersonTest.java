@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +76,7 @@ public class PersonTest {
         DataStorageUtils.setUserName("本地名");
         DataStorageUtils.setBirth("1990-03-07");
         DataStorageUtils.setAgreePrivacyPolicy();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.allowAll();
     }
 
     /** The user the backend has for this phone, as the registration screen would create it. */
