@@ -117,7 +117,8 @@ public class ResultsTest {
         // Keytel's formula for a 30-year-old, 70 kg man at 130 bpm: 0.1868 kcal a second
         double kcalPerSecond = (30 * 0.2017 + 70 * 0.1988 + 130 * 0.6309 - 55.0969) * 0.003983428935627789;
         phone.await(() -> backend.records(classHelper.getTrainingId()).size() >= 25, "a record a second");
-        JsonObject last = backend.records(classHelper.getTrainingId()).get(backend.records(classHelper.getTrainingId()).size() - 1);
+        JsonObject last = backend.records(classHelper.getTrainingId()).stream()
+                .max(java.util.Comparator.comparingLong(r -> r.get("sendTime").getAsLong())).get();
         assertEquals(130, last.get("heartBeat").getAsInt());
         assertEquals(kcalPerSecond, last.get("calorie").getAsDouble(), 1e-6);
 

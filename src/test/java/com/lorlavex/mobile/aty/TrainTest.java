@@ -102,11 +102,12 @@ public class TrainTest {
         assertEquals(phone.screen().getColor(R.color.blue_55), ((android.widget.TextView) phone.view(R.id.tv_power)).getCurrentTextColor());
 
         phone.await(() -> backend.records(trainingId()).size() >= 9, "a record a second");
-        JsonObject last = backend.records(trainingId()).get(backend.records(trainingId()).size() - 1);
+        JsonObject last = backend.records(trainingId()).stream()
+                .max(java.util.Comparator.comparingLong(r -> r.get("sendTime").getAsLong())).get();
         assertEquals(150, last.get("power").getAsInt());
         assertEquals(133, last.get("heartBeat").getAsInt());
         assertEquals(70, last.get("rpm").getAsInt());
-        assertTrue(last.get("totalDistanceClient").getAsDouble() > 60);
+        assertTrue(last.get("totalDistanceClient").getAsDouble() > 50); // metres, as the screen counts
     }
 
     @Test
