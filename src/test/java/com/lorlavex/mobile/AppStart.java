@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
 import standin.BackendStandIn;
 import standin.BeltStandIn;
 import standin.BikeStandIn;
-import standin.CameraStandIn;
 
 /**
  * The app's start on Robolectric, the way a phone starts it: the backend stand-in runs in this
@@ -96,8 +95,7 @@ public class AppStart {
                 belt.beat(Integer.parseInt(step[1]));
                 break;
             case "qr":
-                CameraStandIn.show(phone.screen(), step[1] + (step.length > 2 ? " " + step[2] : ""));
-                phone.settle();
+                phone.showQr(step[1] + (step.length > 2 ? " " + step[2] : ""));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step[0]);

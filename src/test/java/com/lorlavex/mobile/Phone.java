@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.zxing.WriterException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.CameraStandIn;
 
 /**
  * Plays the phone's part for the app on Robolectric: opens the manifest's launcher activity,
@@ -282,6 +286,20 @@ public class Phone {
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** The user holds a QR code up to the camera of the scanner that is showing. */
+    public void showQr(String text) throws WriterException {
+        CameraStandIn.show(screen(), text);
+        settle();
+    }
+
+    /** On the main screen, chooses a device by its QR code and begins the training. */
+    public void beginWith(String code) throws WriterException {
+        tap(R.id.tv_scanner);
+        showQr(code);
+        pass(Duration.ofSeconds(3));
+        tap(R.id.btn_begin);
     }
 
     /** Lets this much time pass on the phone's clock, a second at a time. */

@@ -28,7 +28,6 @@ import java.time.Duration;
 
 import standin.BeltStandIn;
 import standin.BikeStandIn;
-import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -54,8 +53,7 @@ public class MainScreenTest {
     private String scan(String code) throws Exception {
         phone.tap(R.id.tv_scanner);
         assertTrue(phone.screen() instanceof CodeScannerActivity);
-        CameraStandIn.show(phone.screen(), code);
-        phone.settle();
+        phone.showQr(code);
         assertTrue(phone.screen() instanceof LorlavexMainActivity);
         return phone.text(R.id.tv_scanner);
     }
@@ -123,17 +121,13 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, phone.view(R.id.rl_scanner_notComplete).getVisibility());
         phone.pass(Duration.ofSeconds(2));
 
-        scan("SN0042#LORLAVEX-0042");
-        phone.pass(Duration.ofSeconds(2));
-        phone.tap(R.id.btn_begin);
+        phone.beginWith("SN0042#LORLAVEX-0042");
         assertTrue(phone.screen() instanceof TrainActivity);
         assertEquals(ConstantUtil.TRAIN_NORMAL_MODE, ConstantUtil.trainMode);
 
         phone.screen().finish();
         phone.settle();
-        scan("YSHR1234#阳光店");
-        phone.pass(Duration.ofSeconds(2));
-        phone.tap(R.id.btn_begin);
+        phone.beginWith("YSHR1234#阳光店");
         assertTrue(phone.screen() instanceof HeartTrainActivity);
         assertEquals(ConstantUtil.TRAIN_HEART_MODE, ConstantUtil.trainMode);
     }
@@ -161,8 +155,7 @@ public class MainScreenTest {
 
         phone.tap(R.id.rl_main_heart);
         phone.tap(R.id.rl_heart_scan);
-        CameraStandIn.show(phone.screen(), "HRM-8#HR");
-        phone.settle();
+        phone.showQr("HRM-8#HR");
         assertTrue(phone.screen() instanceof LorlavexMainActivity);
         assertEquals("HRM-8", ConstantUtil.heartBleName);
         phone.pass(Duration.ofSeconds(15));

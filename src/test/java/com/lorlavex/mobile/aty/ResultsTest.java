@@ -34,7 +34,6 @@ import java.util.List;
 
 import standin.BackendStandIn;
 import standin.BeltStandIn;
-import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -98,10 +97,7 @@ public class ResultsTest {
         phone.inRange(belt::advertise);
         ConstantUtil.heartBleName = "HRM-7";
         BleHelper.getInstance().refreshHeartBeat("HRM-7");
-        phone.tap(R.id.tv_scanner);
-        CameraStandIn.show(phone.screen(), "YSHR1234#Club");
-        phone.pass(Duration.ofSeconds(3));
-        phone.tap(R.id.btn_begin);
+        phone.beginWith("YSHR1234#Club");
         assertTrue(phone.screen() instanceof HeartTrainActivity);
         phone.await(() -> classHelper.getTrainingId() > 0, "the training id");
         belt.beat(130);

@@ -31,7 +31,6 @@ import java.time.Duration;
 import standin.BackendStandIn;
 import standin.BeltStandIn;
 import standin.BikeStandIn;
-import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
@@ -60,10 +59,7 @@ public class TrainTest {
         phone.inRange(belt::advertise);
         ConstantUtil.heartBleName = "HRM-7";
         BleHelper.getInstance().refreshHeartBeat("HRM-7");
-        phone.tap(R.id.tv_scanner);
-        CameraStandIn.show(phone.screen(), "SN0042#LORLAVEX-0042");
-        phone.pass(Duration.ofSeconds(3));
-        phone.tap(R.id.btn_begin);
+        phone.beginWith("SN0042#LORLAVEX-0042");
         assertTrue(phone.screen() instanceof TrainActivity);
         phone.await(() -> SportClassHelper.INSTANCE.getTrainingId() > 0, "the training id");
         phone.pass(Duration.ofSeconds(1));
