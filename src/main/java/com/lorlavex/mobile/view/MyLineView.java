@@ -52,8 +52,8 @@ public class MyLineView extends View {
     private Path mPath;
 
     /**
-     * Message 0 appends a sample, redraws and schedules itself again every 1000 ms. Message 1
-     * appends and redraws once. stopDraw or setData are the only places the loop is stopped.
+     * Message 0 appends a sample, redraws and schedules itself again every 1000 ms. stopDraw or
+     * setData are the only places the loop is stopped.
      */
     private Handler mh = new Handler() {
         public void handleMessage(Message msg) {
@@ -61,9 +61,6 @@ public class MyLineView extends View {
                 drawLine();
                 MyLineView.this.invalidate();
                 mh.sendEmptyMessageDelayed(0, 1000);
-            } else if (msg.what == 1) {
-                drawLine();
-                MyLineView.this.invalidate();
             }
         }
     };
