@@ -107,12 +107,6 @@ public class HeartTrainActivity extends BaseActivity implements View.OnClickList
         return false;
     }
 
-    @Override
-    public boolean isTrainBackPress() {
-        onClick(mRlBack);
-        return true;
-    }
-
 
     /**
      * Defaults used only until initData loads the stored profile; the calorie formula reads these

@@ -118,7 +118,7 @@ public class ResultsTest {
         assertEquals(130, last.get("heartBeat").getAsInt());
         assertEquals(kcalPerSecond, last.get("calorie").getAsDouble(), 1e-6);
 
-        phone.back();
+        phone.tap(R.id.rl_back);
         phone.tap(R.id.btn_save_train);
         phone.await(() -> phone.screen() instanceof HeartTrainResultActivity, "the result");
         phone.await(() -> !backend.training(classHelper.getTrainingId()).get("end").isJsonNull(), "the end");
