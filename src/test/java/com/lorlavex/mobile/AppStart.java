@@ -2,6 +2,7 @@ package com.lorlavex.mobile;
 
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import com.telmevia.pickerview.lib.WheelView;
 
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +34,7 @@ import standin.BikeStandIn;
  * In TEXT, {sms:PHONE} stands for the code the backend sent to PHONE by SMS. The phone's user
  * has allowed the app's permissions, and Bluetooth is on.
  * After each step the screen that shows is printed with its texts; the last is drawn to
- * target/app-start.png. Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
+ * target/app-start.png, unless the app has closed. Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,8 @@ public class AppStart {
     public void start() throws Exception {
         backend = FreshProcess.backend();
         Phone.allowAll();
+        // Robolectric's clock begins at 1970; a phone has today's date.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         phone = Phone.launch();
         phone.pass(Duration.ofSeconds(1));
         System.out.println("== " + phone.describe());
@@ -56,6 +60,10 @@ public class AppStart {
                 perform(step.trim().split(" ", 3));
                 System.out.println("== after '" + step.trim() + "': " + phone.describe());
             }
+        }
+        if (phone.isClosed()) {
+            System.out.println("== the app closed");
+            return;
         }
         File png = new File("target/app-start.png");
         phone.png(png);
