@@ -106,13 +106,6 @@ public final class BackendStandIn {
         return copy(trainings.get(id));
     }
 
-    /** Copies of all trainings, oldest first. */
-    public synchronized List<JsonObject> trainings() {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject t : trainings.values()) all.add(t.deepCopy());
-        return all;
-    }
-
     /** Copies of the records uploaded for this training, in order (empty if unknown). */
     public synchronized List<JsonObject> records(int trainingId) {
         List<JsonObject> list = new ArrayList<>();

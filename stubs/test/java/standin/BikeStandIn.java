@@ -99,9 +99,4 @@ public class BikeStandIn {
         }
         pedalling = new int[]{resistance, rpm, power};
     }
-
-    /** The bike goes out of range. */
-    public void drop() {
-        shadowOf(gatt).notifyDisconnection(address);
-    }
 }

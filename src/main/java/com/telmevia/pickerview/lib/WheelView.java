@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A vertical wheel of text items. The current item sits in the middle between two divider lines;
  * the wheel scrolls by dragging or flinging and always comes to rest on an item.
@@ -30,8 +27,6 @@ public class WheelView extends View {
     private final int itemHeight;
     private final int touchSlop;
     private final int minFling;
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     private WheelAdapter adapter;
     private boolean cyclic;
@@ -71,17 +66,9 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public int getCurrentItem() {
@@ -96,30 +83,14 @@ public class WheelView extends View {
         }
         scroller.forceFinished(true);
         setPosition(Math.max(0, Math.min(index, count - 1)) * itemHeight);
-        finishScrolling();
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
+        scrolling = false;
     }
 
     private int itemsCount() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    /** Sets the scroll position, keeping it in range unless cyclic, and reports a new item. */
+    /** Sets the scroll position, keeping it in range unless cyclic, and the item in the middle. */
     private void setPosition(int newPosition) {
         int count = itemsCount();
         if (count == 0) {
@@ -127,33 +98,8 @@ public class WheelView extends View {
         }
         position = cyclic ? newPosition : Math.max(0, Math.min(newPosition, (count - 1) * itemHeight));
         int item = Math.round((float) position / itemHeight);
-        item = cyclic ? Math.floorMod(item, count) : item;
-        if (item != currentItem) {
-            int old = currentItem;
-            currentItem = item;
-            for (OnWheelChangedListener l : changingListeners) {
-                l.onChanged(this, old, item);
-            }
-        }
+        currentItem = cyclic ? Math.floorMod(item, count) : item;
         invalidate();
-    }
-
-    private void startScrolling() {
-        if (!scrolling) {
-            scrolling = true;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingFinished(this);
-            }
-        }
     }
 
     /** Starts a smooth scroll to the item nearest the given position. */
@@ -182,7 +128,7 @@ public class WheelView extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                startScrolling();
+                scrolling = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int delta = (int) (lastY - event.getY());
@@ -222,7 +168,7 @@ public class WheelView extends View {
             if (position % itemHeight != 0) {
                 scrollToItemAt(position);
             } else {
-                finishScrolling();
+                scrolling = false;
             }
         }
     }

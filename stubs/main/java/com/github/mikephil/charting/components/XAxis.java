@@ -6,12 +6,9 @@ public class XAxis extends AxisBase {
     /** Where the labels go; this stand-in draws them below the chart. */
     public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public XAxis() {
         super(0f);
     }
 
-    public void setPosition(XAxisPosition pos) { position = pos; }
-    public XAxisPosition getPosition() { return position; }
+    public void setPosition(XAxisPosition pos) { }
 }
