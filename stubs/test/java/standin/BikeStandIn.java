@@ -1,14 +1,6 @@
 package standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -20,51 +12,28 @@ import java.util.UUID;
  * notify characteristic, and sends ride frames built from the values it is given: one at a time,
  * or once a second while pedalled.
  */
-public class BikeStandIn {
+public class BikeStandIn extends LeDeviceStandIn {
     static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     static final UUID HANDSHAKE = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
     private static final byte[] ANSWERED = {(byte) 0xF5, 0x20, 0x20, 0x40, (byte) 0xF6};
 
-    private final String address;
-    private final BluetoothDevice device;
     private final BluetoothGattCharacteristic handshake;
     private final BluetoothGattCharacteristic notify;
-    private BluetoothGatt gatt;
-    private final Handler clock = new Handler(Looper.getMainLooper());
-    private int[] pedalling;
 
     public BikeStandIn(String name, String address) {
-        this.address = address;
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setName(name);
+        super(name, address, -50, SERVICE);
         handshake = new BluetoothGattCharacteristic(HANDSHAKE,
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         handshake.setValue(new byte[]{(byte) 0xF5, 0x10, 0x10, 0x20, (byte) 0xF6});
         notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
-        // A connection comes up a moment after the app asks for it, as a radio's would.
-        shadowOf(device).setGattConnectionInterceptor(newGatt -> {
-            gatt = newGatt;
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(handshake);
-            service.addCharacteristic(notify);
-            shadowOf(newGatt).addDiscoverableService(service);
-            new Handler(Looper.getMainLooper()).post(() -> shadowOf(newGatt).notifyConnection(address));
-        });
     }
 
-    /** Answers every LE scan that is running now. */
-    public void advertise() {
-        for (BluetoothAdapter.LeScanCallback callback
-                : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
-            callback.onLeScan(device, -50, new byte[0]);
-        }
-    }
-
-    public boolean isConnected() {
-        return gatt != null && shadowOf(gatt).isConnected();
+    @Override
+    BluetoothGattCharacteristic[] characteristics() {
+        return new BluetoothGattCharacteristic[]{handshake, notify};
     }
 
     public boolean handshakeAnswered() {
@@ -78,25 +47,13 @@ public class BikeStandIn {
     public void send(int resistance, int rpm, int power) {
         int resistAd = resistance * 10;
         int sum = resistAd + resistance + rpm + power;
-        notify.setValue(new byte[]{(byte) 0xF5, 0x00, (byte) (resistAd >> 8), (byte) resistAd,
+        changed(notify, new byte[]{(byte) 0xF5, 0x00, (byte) (resistAd >> 8), (byte) resistAd,
                 (byte) resistance, (byte) (rpm >> 8), (byte) rpm, (byte) (power >> 8), (byte) power,
                 (byte) (sum >> 8), (byte) sum});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
     }
 
     /** Sends a frame of these values every second while connected (rpm 0: the wheel stands). */
     public void pedal(int resistance, int rpm, int power) {
-        if (pedalling == null) {
-            clock.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isConnected()) {
-                        send(pedalling[0], pedalling[1], pedalling[2]);
-                    }
-                    clock.postDelayed(this, 1000);
-                }
-            }, 1000);
-        }
-        pedalling = new int[]{resistance, rpm, power};
+        everySecond(() -> send(resistance, rpm, power));
     }
 }
