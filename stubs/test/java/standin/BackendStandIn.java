@@ -6,15 +6,23 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -26,10 +34,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * STAND-IN for the app's HTTP backend, which cannot be had here. A small in-memory server on
- * 127.0.0.1 that the app reaches as its HTTP proxy (see {@link #pointAppHere()}), so requests
- * arrive with absolute URLs and are routed on their path, whatever the host.
+ * STAND-IN for the app's HTTPS backend, which cannot be had here. A small in-memory server on
+ * 127.0.0.1 that the app reaches as its proxy (see {@link #pointAppHere()}): each CONNECT is
+ * tunnelled to an HTTPS server holding a certificate for the app's hosts, made once per process
+ * by the JDK's keytool, which the phone is set to trust. Requests are routed on their path,
+ * whatever the host.
  *
  * <p>Under {@code .../apiServer/} it answers, in the envelope {@code {"code":0,"message":..,"data":..}}
  * (errors: HTTP 200 with a non-zero code the app knows):
@@ -51,7 +65,11 @@ public final class BackendStandIn {
     private static final int OK = 0, UNKNOWN = -1, BAD_PHONE = -2, PHONE_USED = -5,
             WRONG_SMS_CODE = -9, NO_USER = -13, NO_SMS_CODE = -14, BAD_REQUEST = 400;
 
-    private final HttpServer server;
+    private static final String PASSWORD = "standin";
+    private static File keyStore;
+
+    private final ServerSocket proxy;
+    private final HttpsServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
@@ -61,29 +79,130 @@ public final class BackendStandIn {
     private String versionDesc = "No newer version.";
     private byte[] apk = "placeholder package from the backend stand-in".getBytes(StandardCharsets.UTF_8);
 
-    private BackendStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private BackendStandIn(int port) throws IOException, GeneralSecurityException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                }
+            } catch (IOException e) {
+                // stopped
+            }
+        });
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks any free port. */
     public static BackendStandIn start(int port) throws IOException {
-        return new BackendStandIn(port);
+        try {
+            return new BackendStandIn(port);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
+    /** The proxy's port. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 
-    /** Makes this JVM's HTTP clients (the app's REST client and update check) use this server as proxy. */
+    /**
+     * Makes this JVM's HTTP clients (the app's REST client and update check) use this server as
+     * proxy, and trust its certificate, as a phone with that certificate installed would.
+     */
     public void pointAppHere() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /** The TLS context of the server: a key and certificate for the app's hosts, made once. */
+    private static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
+        if (keyStore == null) {
+            File file = File.createTempFile("backend-standin", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-alias", "backend",
+                    "-dname", "CN=apiserver.example", "-ext", "SAN=dns:apiserver.example,dns:dl.vendor.example",
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            body(keytool.getInputStream());
+            try {
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            keyStore = file;
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, PASSWORD.toCharArray());
+        // Its own trust managers, so that making the server leaves the process's default trust,
+        // which pointAppHere sets, untouched.
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return context;
+    }
+
+    /** A CONNECT is answered with a tunnel to the HTTPS server; anything else is refused. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            StringBuilder head = new StringBuilder();
+            InputStream in = c.getInputStream();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1; ) head.append((char) b);
+            boolean connect = head.toString().startsWith("CONNECT ");
+            c.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                    : "HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            if (connect) {
+                Thread back = daemon(() -> relay(upstream, c));
+                relay(c, upstream);
+                back.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client or the server closed the tunnel
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            for (int n; (n = in.read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run, "backend-standin");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /** The last SMS code issued to this phone, or null. */
@@ -123,9 +242,11 @@ public final class BackendStandIn {
 
     public static void main(String[] args) throws IOException {
         BackendStandIn backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        backend.pointAppHere();
         System.out.println("Backend stand-in listening on 127.0.0.1:" + backend.port()
-                + "; use it as the app's HTTP proxy (http.proxyHost=127.0.0.1, http.proxyPort="
-                + backend.port() + ")");
+                + "; use it as the app's proxy (http.proxyHost=127.0.0.1, http.proxyPort="
+                + backend.port() + ") and trust its certificate (javax.net.ssl.trustStore="
+                + System.getProperty("javax.net.ssl.trustStore") + ", password " + PASSWORD + ")");
     }
 
     // ---- HTTP ----
@@ -137,7 +258,7 @@ public final class BackendStandIn {
             String method = ex.getRequestMethod();
             int api = path.indexOf(API);
             if (api >= 0) {
-                JsonObject answer = api(method, path.substring(api + API.length()), body(ex));
+                JsonObject answer = api(method, path.substring(api + API.length()), body(ex.getRequestBody()));
                 if (answer != null) {
                     send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
                     return;
@@ -360,18 +481,16 @@ public final class BackendStandIn {
         return o;
     }
 
-    /** scheme://host of the request: the absolute URL's when proxied, else the Host header. */
+    /** https://host of the request, from its Host header. */
     private static String origin(HttpExchange ex) {
-        URI uri = ex.getRequestURI();
-        if (uri.getHost() != null) return uri.getScheme() + "://" + uri.getRawAuthority();
         String host = ex.getRequestHeaders().getFirst("Host");
-        return "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+        return "https://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
     }
 
-    private static String body(HttpExchange ex) throws IOException {
+    private static String body(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        try (InputStream in = ex.getRequestBody()) {
+        try (InputStream in = stream) {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);

@@ -1,7 +1,6 @@
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 
 import java.util.UUID;
 
@@ -14,16 +13,12 @@ import java.util.UUID;
 public class BeltStandIn extends LeDeviceStandIn {
     private static final UUID SERVICE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
     private static final UUID MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
-    private static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final BluetoothGattCharacteristic measurement;
 
     public BeltStandIn(String name, String address) {
         super(name, address, -60, SERVICE);
-        measurement = new BluetoothGattCharacteristic(MEASUREMENT, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_READ);
-        measurement.addDescriptor(new BluetoothGattDescriptor(CONFIG,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        measurement = notifying(MEASUREMENT);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.UUID;
  * It answers an LE scan with its name and address, offers the fff0 service with the fff1
  * handshake characteristic (read "F5101020F6", answered by a write of "F5202040F6") and the fff4
  * notify characteristic, and sends ride frames built from the values it is given: one at a time,
- * or once a second while pedalled.
+ * or once a second while pedalled, once the app has enabled fff4's notifications.
  */
 public class BikeStandIn extends LeDeviceStandIn {
     static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -27,8 +27,7 @@ public class BikeStandIn extends LeDeviceStandIn {
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         handshake.setValue(new byte[]{(byte) 0xF5, 0x10, 0x10, 0x20, (byte) 0xF6});
-        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_READ);
+        notify = notifying(NOTIFY);
     }
 
     @Override

@@ -6,10 +6,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -18,6 +20,8 @@ import java.util.UUID;
  * offers one service with the subclass's characteristics.
  */
 abstract class LeDeviceStandIn {
+    static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private final String address;
     private final BluetoothDevice device;
     private final int rssi;
     private final Handler clock = new Handler(Looper.getMainLooper());
@@ -26,6 +30,7 @@ abstract class LeDeviceStandIn {
 
     LeDeviceStandIn(String name, String address, int rssi, UUID service) {
         this.rssi = rssi;
+        this.address = address;
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         // A connection comes up a moment after the app asks for it, as a radio's would.
@@ -71,9 +76,25 @@ abstract class LeDeviceStandIn {
         sending = send;
     }
 
-    /** Tells the app that this characteristic now holds the value. */
+    /** The radio link breaks: the app is told the device disconnected. */
+    public void drop() {
+        shadowOf(gatt).notifyDisconnection(address);
+    }
+
+    /** A notify characteristic with its client configuration descriptor, notifying once the app enables it there. */
+    static BluetoothGattCharacteristic notifying(UUID uuid) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
+    /** Tells the app that this characteristic now holds the value, if the app enabled its notifications. */
     void changed(BluetoothGattCharacteristic characteristic, byte[] value) {
         characteristic.setValue(value);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        if (Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, characteristic.getDescriptor(CONFIG).getValue())) {
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        }
     }
 }

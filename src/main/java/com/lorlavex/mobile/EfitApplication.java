@@ -66,9 +66,9 @@ public class EfitApplication extends  Application  {
                     if (BleHelper.getInstance().isBleBikeConnected()) {
                         notifyDataChange(rpm);
                     } else {
-                        // When the bike is not connected, the flag is cleared but the queued
-                        // warning and shut messages stay in place.
-                        startShut = false;
+                        // When the bike is not connected, the queued warning and shut
+                        // messages go with the flag, so a reconnected bike starts afresh.
+                        removeBleConnectionMonitor();
                         LogUtils.i(TAG, "ble connection already shut!");
                     }
 
@@ -121,13 +121,16 @@ public class EfitApplication extends  Application  {
         // Starts the 500 ms RPM polling loop.
         monitorHandler.sendEmptyMessageDelayed(CHECK_RPM, 500);
 
-        // Logs uncaught exceptions and does nothing else, so the default crash handler is never
-        // invoked. getLocalizedMessage may be null, which Log.e does not accept.
+        // Logs uncaught exceptions, then hands them to the default crash handler.
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
-                Log.e("异常",ex.getLocalizedMessage());
+                Log.e("异常",String.valueOf(ex.getLocalizedMessage()));
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, ex);
+                }
             }
         });
     }

@@ -7,9 +7,9 @@ public class EfitServer {
 
     public static final String TEST_BASE_URL1 = "http://apiserver-test.example/apiServer/";
     public static final String TEST_BASE_URL2 = "http://apiserver-test.example/apiServer2/";
-    public static final String BASE_URL1 = "http://apiserver.example/apiServer/"; //产品环境
+    public static final String BASE_URL1 = "https://apiserver.example/apiServer/"; //产品环境
     private static String TEST_BASE_URL = "http://apiserver-test.example/apiServer";
-    private static String BASE_URL = "http://apiserver.example/apiServer";
+    private static String BASE_URL = "https://apiserver.example/apiServer";
     private static final int TEST_PROT = 8080;
     private static final int PORT = 80;
 

@@ -25,7 +25,7 @@ import standin.BikeStandIn;
 
 /**
  * The app's start on Robolectric, the way a phone starts it: the backend stand-in runs in this
- * process and the app reaches it as its HTTP proxy; the manifest's launcher activity starts under
+ * process and the app reaches it as its proxy; the manifest's launcher activity starts under
  * EfitApplication and the splash's second passes. Then the user's steps, if any, are carried out
  * one by one (-Dsteps="tap btnPositive; type et_userPhone 13800138000; ..."):
  * tap ID, type ID TEXT, pick WHEEL INDEX (turns a picker wheel), wait MILLIS, back;

@@ -83,9 +83,8 @@ public class SwipeAdapter extends BaseAdapter {
         holder.mTotalCal.setText("" + cal);
         holder.mStartTime.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "HH:mm"));
         holder.mStartData.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "yyyy-MM-dd"));
-        // The duration is formatted as a time of day, so it only reads as a length of time if that
-        // formatter ignores the time zone; a value of 24 hours or more wraps past "23:59:59".
-        holder.mDurationTime.setText(TimeUtils.formatMillisecondsToTime(mClassData.getDuration(), "HH:mm:ss"));
+        // The duration is a length of time in milliseconds, shown as hours, minutes and seconds.
+        holder.mDurationTime.setText(TimeUtils.secToTime((int) (mClassData.getDuration() / 1000)));
 
         // A new listener is set on each bind, replacing the old one, so a recycled row reports its
         // current position rather than the one it had before.

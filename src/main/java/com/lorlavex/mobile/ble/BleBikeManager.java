@@ -241,7 +241,8 @@ public class BleBikeManager extends BleManagerBase
             return;
         }
 
-        long millsDiff = now - lastReportTime;
+        // Only riding time counts: while paused or stopped the interval adds nothing.
+        long millsDiff = isRiding ? now - lastReportTime : 0;
         lastReportTime = now;
 
         LogUtils.v("Time", "millsDiff==> "+millsDiff);
@@ -314,7 +315,7 @@ public class BleBikeManager extends BleManagerBase
     {
         if(characteristic != null && cbk != null && bluetoothGatt != null) {
             onCharacteristicChangedCallBack = cbk;
-            bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+            setCharacteristicNotification(characteristic, enabled);
         }
     }
     

@@ -713,9 +713,11 @@ public class BleHelper implements BleManagerBase.GattConnectListener {
 	 */
 	public int getDeafultHeartRate(){
 		int defaultRate = 0;
-		Iterator<Map.Entry<String, Integer>> iterator = heartBeatingMap.entrySet().iterator();
-		if(iterator.hasNext()){
-			defaultRate = iterator.next().getValue();
+		synchronized(heartBeatingMap){
+			Iterator<Map.Entry<String, Integer>> iterator = heartBeatingMap.entrySet().iterator();
+			if(iterator.hasNext()){
+				defaultRate = iterator.next().getValue();
+			}
 		}
 		if(isHeartBeltConnected){
 			if(defaultRate == 0){

@@ -146,11 +146,12 @@ public class DbHelper extends SQLiteOpenHelper {
 	        // version is created by a later call to onCreateTable, not by the one above.
 	        alterStr = "ALTER TABLE " + tbl_data_phase + " RENAME TO " + tempPhaseTable;
 	        db.execSQL(alterStr);
+	        onCreateTable(db);
 	        cpStr = "INSERT INTO " + tbl_data_phase + " (ID,UUID,PHONE,PHASE,DISTANCE,PER_HEARTBEAT,MAX_HEARTBEAT" +
-	                    ",PER_POWER,MAX_POWER ,PER_RPM ,MAX_RPM , PER_SPEED ,MAX_SPEED ,IS_ODD BAK1_INTEGER ,BAK2_INTEGER , BAK3_VARCHAR " +
+	                    ",PER_POWER,MAX_POWER ,PER_RPM ,MAX_RPM , PER_SPEED ,MAX_SPEED ,IS_ODD, BAK1_INTEGER ,BAK2_INTEGER , BAK3_VARCHAR " +
 	                    ",BAK4_VARCHAR ,START_TIME ,END_TIME ,DURATION , CREATE_TIME ) "
 	                    + " SELECT ID,UUID,PHONE,PHASE,DISTANCE,PER_HEARTBEAT,MAX_HEARTBEAT,PER_POWER,MAX_POWER ,PER_RPM ,MAX_RPM , PER_SPEED ," +
-	                    "MAX_SPEED ,IS_ODD BAK1_INTEGER ,BAK2_INTEGER , BAK3_VARCHAR ,BAK4_VARCHAR ,START_TIME ,END_TIME ,DURATION" +
+	                    "MAX_SPEED ,IS_ODD, BAK1_INTEGER ,BAK2_INTEGER , BAK3_VARCHAR ,BAK4_VARCHAR ,START_TIME ,END_TIME ,DURATION" +
 	                    " , CREATE_TIME  FROM " + tempPhaseTable;
 	        db.execSQL(cpStr);
 	        final String dropPhaseTemp = "DROP TABLE IF EXISTS " + tempPhaseTable;
@@ -160,6 +161,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	        String tempChartTable = tbl_data_chart + "_temp";
 	        alterStr = "ALTER TABLE " + tbl_data_chart + " RENAME TO " + tempChartTable;
 	        db.execSQL(alterStr);
+	        onCreateTable(db);
 	        cpStr = "INSERT INTO " + tbl_data_chart + " (ID,UUID,PHONE,PER_HEARTBEAT,MAX_HEARTBEAT,HEARTBEAT_ARRAY, " +
 	                    "HEARTBEAT_DURATION_MAP, PER_POWER, MAX_POWER , POWER_ARRAY , POWER_DURATION_MAP, PER_RPM,MAX_RPM,RPM_ARRAY " +
 	                    ", BAK1_INTEGER,BAK2_INTEGER, BAK3_VARCHAR ,BAK4_VARCHAR, START_TIME,END_TIME, CREATE_TIME ) "
@@ -313,46 +315,48 @@ public class DbHelper extends SQLiteOpenHelper {
 	public void addRecord(long uuid, String phoneNum, String calorie, String distance, int per_heartbeat,
 			int max_heartbeat, int per_power, int max_power, long duration, long startTime, long endTime) {
 		LogUtils.v(TAG, "add class data.");
-		SQLiteDatabase db = null;
-		try {
-			db = getDb();
-			ContentValues values = new ContentValues();
-			values.put("UUID", uuid);
-			values.put("PHONE", phoneNum);
-			values.put("CALORIE", calorie);
-			values.put("DISTANCE", distance);
-			values.put("PER_HEARTBEAT", per_heartbeat);
-			values.put("MAX_HEARTBEAT", max_heartbeat);
-			values.put("PER_POWER", per_power);
-			values.put("MAX_POWER", max_power);
-			values.put("DURATION", duration);
-			values.put("START_TIME", startTime);
-			values.put("END_TIME", endTime);
+		synchronized (lock) {
+			SQLiteDatabase db = null;
+			try {
+				db = getDb();
+				ContentValues values = new ContentValues();
+				values.put("UUID", uuid);
+				values.put("PHONE", phoneNum);
+				values.put("CALORIE", calorie);
+				values.put("DISTANCE", distance);
+				values.put("PER_HEARTBEAT", per_heartbeat);
+				values.put("MAX_HEARTBEAT", max_heartbeat);
+				values.put("PER_POWER", per_power);
+				values.put("MAX_POWER", max_power);
+				values.put("DURATION", duration);
+				values.put("START_TIME", startTime);
+				values.put("END_TIME", endTime);
 
-			// insert returns -1 on failure instead of throwing, which is why the row id is tested.
-			long identity = db.insert(tbl_data_history, "", values);
-			LogUtils.v(TAG, "add data result->" + identity);
-			if (identity != -1) {
-				addFlag = true;
-			} else {
-				addFlag = false;
-			}
-		} catch (Exception ex) {
-			LogUtils.v(TAG, "add data.", ex);
-		} finally {
-			if (db != null && db.isOpen()) {
-				try {
-					db.close();
-				} catch (Exception ex) {
-					LogUtils.v(TAG, "close db", ex);
+				// insert returns -1 on failure instead of throwing, which is why the row id is tested.
+				long identity = db.insert(tbl_data_history, "", values);
+				LogUtils.v(TAG, "add data result->" + identity);
+				if (identity != -1) {
+					addFlag = true;
+				} else {
+					addFlag = false;
+				}
+			} catch (Exception ex) {
+				LogUtils.v(TAG, "add data.", ex);
+			} finally {
+				if (db != null && db.isOpen()) {
+					try {
+						db.close();
+					} catch (Exception ex) {
+						LogUtils.v(TAG, "close db", ex);
+					}
 				}
 			}
-		}
 
-		if (addFlag) {
-			LogUtils.v(TAG, "add data successful");
-		} else {
-			LogUtils.v(TAG, "add data fail");
+			if (addFlag) {
+				LogUtils.v(TAG, "add data successful");
+			} else {
+				LogUtils.v(TAG, "add data fail");
+			}
 		}
 	}
 	
@@ -630,8 +634,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public ClassExerciseData getExerciseData(long uuid) {
 		// Only the last matching row survives the loop; with no match the method returns null.
-		// Unlike the paged list, a null or unparsable BAK1_INTEGER here ends the field reads for
-		// that row, leaving later fields unset.
+		// Unlike the paged list, an unparsable BAK1_INTEGER here ends the field reads for that
+		// row, leaving later fields unset.
 		String sql = "select * from tbl_data_history_main where UUID = " + uuid + ";";
 		ClassExerciseData result = null;
 		synchronized (lock) {
@@ -647,7 +651,8 @@ public class DbHelper extends SQLiteOpenHelper {
 						item.setDb_recordId(cursor.getLong(cursor.getColumnIndex("ID")));
 						item.setUUID(cursor.getLong(cursor.getColumnIndex("UUID")));
 						// DURATION and the other numeric columns are read as strings and parsed; a
-						// null column makes the parse throw, caught below.
+						// null column makes the parse throw, caught below. Rpm and speed, which the
+						// eleven-argument addRecord leaves null, read as 0 instead.
 						item.setDuration(Long.valueOf(cursor.getString((cursor.getColumnIndex("DURATION")))));
 						item.setCalorie(Float.valueOf(cursor.getString(cursor.getColumnIndex("CALORIE"))));
 						item.setTotalDistance(Double.valueOf(cursor.getString(cursor.getColumnIndex("DISTANCE"))));
@@ -657,13 +662,14 @@ public class DbHelper extends SQLiteOpenHelper {
 								Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_HEARTBEAT"))));
 						item.setPer_power(Integer.valueOf(cursor.getString(cursor.getColumnIndex("PER_POWER"))));
 						item.setMax_power(Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_POWER"))));
-						item.setPer_rpm(Integer.valueOf(cursor.getString(cursor.getColumnIndex("PER_RPM"))));
-						item.setMax_rpm(Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_RPM"))));
-						item.setPer_speed(Double.valueOf(cursor.getString(cursor.getColumnIndex("PER_SPEED"))));
-						item.setMax_speed(Double.valueOf(cursor.getString(cursor.getColumnIndex("MAX_SPEED"))));
-						// A null BAK1_INTEGER throws here, so rows from the eleven-argument
-						// addRecord lose START_TIME and END_TIME in this read.
-						item.setTrainMode(Integer.valueOf(cursor.getString(cursor.getColumnIndex("BAK1_INTEGER"))));
+						item.setPer_rpm(cursor.getInt(cursor.getColumnIndex("PER_RPM")));
+						item.setMax_rpm(cursor.getInt(cursor.getColumnIndex("MAX_RPM")));
+						item.setPer_speed(cursor.getDouble(cursor.getColumnIndex("PER_SPEED")));
+						item.setMax_speed(cursor.getDouble(cursor.getColumnIndex("MAX_SPEED")));
+						// A null BAK1_INTEGER, as the eleven-argument addRecord leaves it, reads
+						// as train mode 8, as in the paged list.
+						final String trainMode = cursor.getString(cursor.getColumnIndex("BAK1_INTEGER"));
+						item.setTrainMode(Integer.valueOf(trainMode == null ? "8" : trainMode));
 
 						item.setStartTime(cursor.getLong(cursor.getColumnIndex("START_TIME")));
 						item.setEndTime(cursor.getLong(cursor.getColumnIndex("END_TIME")));
@@ -819,10 +825,10 @@ public class DbHelper extends SQLiteOpenHelper {
 								Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_HEARTBEAT"))));
 						item.setPer_power(Integer.valueOf(cursor.getString(cursor.getColumnIndex("PER_POWER"))));
 						item.setMax_power(Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_POWER"))));
-						item.setPer_rpm(Integer.valueOf(cursor.getString(cursor.getColumnIndex("PER_RPM"))));
-						item.setMax_rpm(Integer.valueOf(cursor.getString(cursor.getColumnIndex("MAX_RPM"))));
-						item.setMax_speed(Double.valueOf(cursor.getString(cursor.getColumnIndex("MAX_SPEED"))));
-						item.setPer_speed(Double.valueOf(cursor.getString(cursor.getColumnIndex("PER_SPEED"))));
+						item.setPer_rpm(cursor.getInt(cursor.getColumnIndex("PER_RPM")));
+						item.setMax_rpm(cursor.getInt(cursor.getColumnIndex("MAX_RPM")));
+						item.setMax_speed(cursor.getDouble(cursor.getColumnIndex("MAX_SPEED")));
+						item.setPer_speed(cursor.getDouble(cursor.getColumnIndex("PER_SPEED")));
 						// BAK1_INTEGER in the main table holds the train mode: addRecord with
 						// stages writes "8", addHeartTrainRecord writes "9", and the
 						// eleven-argument addRecord leaves it null. Null and unparsable values

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Exercise record for one class. It is Serializable, so renaming or retyping fields breaks objects
@@ -70,13 +69,12 @@ public class ClassExerciseData implements Serializable {
     }
 
     /**
-     * Setting the end time overwrites duration with end minus start, minus the default time zone's
-     * raw offset. For example, at UTC+8 a 3,600,000 ms span gives 3,600,000 - 28,800,000 =
-     * -25,200,000. Call setStartTime first, and call setDuration afterwards to replace the value.
+     * Setting the end time overwrites duration with end minus start, in milliseconds. Call
+     * setStartTime first, and call setDuration afterwards to replace the value.
      */
     public void setEndTime(long endTime) {
         this.endTime = endTime;
-        this.duration = this.endTime - this.startTime - TimeZone.getDefault().getRawOffset();
+        this.duration = this.endTime - this.startTime;
     }
 
     public long getDuration() {

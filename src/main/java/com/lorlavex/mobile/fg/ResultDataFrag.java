@@ -94,9 +94,7 @@ public class ResultDataFrag extends BaseFragment {
 
         if (mExerdata != null) {
             mTime.setText(TimeUtils.formatMillisecondsToTime(mExerdata.getStartTime(), "HH:mm") + "～" + TimeUtils.formatMillisecondsToTime(mExerdata.getEndTime(), "HH:mm"));
-            // The duration is formatted as a time of day, so a length in milliseconds comes out in
-            // the device time zone.
-            mTvDurationMinute.setText(TimeUtils.formatMillisecondsToTime(mExerdata.getDuration(), "HH:mm:ss"));
+            mTvDurationMinute.setText(TimeUtils.secToTime((int) (mExerdata.getDuration() / 1000)));
             mTvTotalCal.setText(mExerdata.getCalorie() + "");
             mDay.setText(TimeUtils.formatMillisecondsToTime(mExerdata.getStartTime(), "yyyy/MM/dd"));
             mTvTotalDistance.setText(mExerdata.getTotalDistance() + "");

@@ -25,7 +25,7 @@ public class ConstantUtil {
     public static int trainMode = TRAIN_NORMAL_MODE;
 
     public static boolean isShow = true;
-    public final static String API_VERSION_UPDATE = "http://dl.vendor.example/apk/club_mobile/" + "version_club.json";
+    public final static String API_VERSION_UPDATE = "https://dl.vendor.example/apk/club_mobile/" + "version_club.json";
     public static int personAges = 18;
     public static boolean isWoman = false;
     /**

@@ -57,9 +57,9 @@ public enum SportClassHelper {
 			case START_CLASS:
 				// 每10秒重试一次，直到从服务器获取到训练Id
 				doGetTrainingId();
-				// The next retry is queued after every attempt. Only the success callback removes
-				// pending messages once trainingId is positive, so retries continue every 10 s
-				// until then.
+				// The next retry is queued after every attempt. The success callback removes
+				// pending messages once trainingId is positive, and ending the class or starting
+				// a new one removes them too; until then retries continue every 10 s.
 				mHandler.sendEmptyMessageDelayed(START_CLASS, 10000);
 				break;
 			}
@@ -135,6 +135,7 @@ public enum SportClassHelper {
 						startTime, Build.VERSION.RELEASE, Build.MODEL);
 			}
 		}
+		mHandler.removeMessages(START_CLASS);
 		mHandler.sendEmptyMessage(START_CLASS);
 		stageExerciseData = null;
 		startNewStage();
@@ -230,6 +231,7 @@ public enum SportClassHelper {
 	 */
 	public void stopHeartTrainClass(boolean save) {
 		saveData = 0;
+		mHandler.removeMessages(START_CLASS);
 		if (stageExerciseData != null) {
 			stageExerciseData.stopStage();
 			stageExerciseList.add(stageExerciseData);
@@ -273,6 +275,7 @@ public enum SportClassHelper {
 
 	public void stopNormalClass(boolean save) {
 		saveData = 0;
+		mHandler.removeMessages(START_CLASS);
 		if (stageExerciseData != null) {
 			stageExerciseData.stopStage();
 			stageExerciseList.add(stageExerciseData);

@@ -51,7 +51,7 @@ public class UpdateAPK {
         // logged, so the version label keeps whatever text it had.
         HttpUtils httpUtils=new HttpUtils(2000);
         httpUtils.send(HttpRequest.HttpMethod.GET,
-            "http://dl.vendor.example/apk/club_mobile/version_club.json", new RequestCallBack<String>() {
+            "https://dl.vendor.example/apk/club_mobile/version_club.json", new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -181,6 +181,7 @@ public class UpdateAPK {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
             Toast.makeText(mFragmentActivity, "sd卡不可用!", Toast.LENGTH_SHORT).show();
+            dlg.dismiss();
             return;
         }
 

@@ -102,6 +102,10 @@ public class MainScreenTest {
         phone.pass(Duration.ofSeconds(3));
         assertTrue(bike.isConnected() && bike.handshakeAnswered());
         assertTrue(BleHelper.getInstance().isBleBikeConnected());
+        bike.pedal(10, 70, 150);
+        phone.pass(Duration.ofSeconds(3));
+        assertEquals(70, BleHelper.getInstance().getRoundPerMin(), 0);
+        assertEquals(0, BleHelper.getInstance().getCalorie(), 0); // no ride has begun
     }
 
     @Test

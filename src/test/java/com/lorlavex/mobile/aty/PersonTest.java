@@ -81,7 +81,7 @@ public class PersonTest {
 
     /** The user the backend has for this phone, as the registration screen would create it. */
     private static int register(BackendStandIn backend, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://apiserver.example/apiServer/trainingUser")
+        HttpURLConnection c = (HttpURLConnection) new URL("https://apiserver.example/apiServer/trainingUser")
                 .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", backend.port())));
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

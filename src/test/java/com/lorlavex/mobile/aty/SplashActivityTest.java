@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -43,5 +46,23 @@ public class SplashActivityTest {
     public void withAStoredUserTheSplashOpensTheMainScreen() {
         DataStorageUtils.setTrainingUserId(7);
         assertEquals(LorlavexMainActivity.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void anUncaughtExceptionStillReachesTheDefaultHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException();
+            });
+            crash.start();
+            crash.join();
+            assertEquals(1, crashes.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

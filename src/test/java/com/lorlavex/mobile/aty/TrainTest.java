@@ -205,4 +205,17 @@ public class TrainTest {
         phone.pass(Duration.ofSeconds(3));
         assertTrue(bike.isConnected());
     }
+
+    @Test
+    public void aBikeThatDropsWhileIdleAndComesBackIsNotShutMidRide() {
+        bike.pedal(10, 0, 0);
+        phone.pass(Duration.ofSeconds(60));
+        bike.drop();
+        phone.pass(Duration.ofSeconds(5));
+        bike.pedal(10, 70, 150);
+        phone.pass(Duration.ofSeconds(5));
+        assertTrue(bike.isConnected()); // found again by the scan
+        phone.pass(Duration.ofSeconds(300));
+        assertTrue(bike.isConnected());
+    }
 }

@@ -2,11 +2,14 @@ package com.lorlavex.mobile.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lorlavex.mobile.FreshProcess;
@@ -17,26 +20,37 @@ import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
     private final SportClassHelper classHelper = SportClassHelper.INSTANCE;
+    private final TimeZone zone = TimeZone.getDefault();
+    private ConnectivityManager cm;
 
     @Before
     public void setUp() {
         FreshProcess.reset();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ConstantUtil.trainMode = ConstantUtil.TRAIN_NORMAL_MODE;
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     private static void idle(long seconds) {
@@ -60,10 +74,12 @@ public class DbHelperTest {
 
     @Test
     public void savedSessionReadsBackWithItsStagesAndChart() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         long uuid = saveSession("13800138000");
         DbHelper db = DbHelper.getInstance();
 
         ClassExerciseData data = db.getExerciseData(uuid);
+        assertEquals(30_000, data.getDuration());
         assertEquals(4.5f, data.getCalorie(), 0.001);
         assertEquals(1.6, data.getTotalDistance(), 0.001);
         assertEquals(140, data.getPer_power());
@@ -107,5 +123,45 @@ public class DbHelperTest {
         }
         assertNull(db.getExerciseData(second));
         assertNull(db.getChartDataByUuid(second));
+    }
+
+    @Test
+    public void aRowWithoutRpmOrSpeedStillListsAndReadsWhole() {
+        DbHelper db = DbHelper.getInstance();
+        db.addRecord(77L, "13800138000", "12.5", "3.2", 120, 150, 140, 180, 60_000L, 1_000L, 61_000L);
+        assertEquals(1, db.getExerciseDataListByOffset(20, 0).size());
+        assertEquals(61_000L, db.getExerciseData(77L).getEndTime());
+    }
+
+    @Test
+    public void upgradingFromVersionTwoKeepsTheSessionsInEveryTable() {
+        long uuid = saveSession("13800138000");
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("sport.db");
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(2);
+        old.close();
+
+        DbHelper.init(RuntimeEnvironment.getApplication());
+        SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(3, upgraded.getVersion());
+        upgraded.close();
+        DbHelper db = DbHelper.getInstance();
+        assertNotNull(db.getExerciseData(uuid));
+        assertEquals(2, db.getPhaseListByUuid(uuid).size());
+        assertNotNull(db.getChartDataByUuid(uuid));
+    }
+
+    @Test
+    public void anEndedClassNoLongerRetriesItsStartOnTheServer() throws Exception {
+        FreshProcess.backend();
+        classHelper.startClass(); // offline: the start fails and is retried every 10 s
+        classHelper.stopNormalClass(false);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (int i = 0; i < 40 && classHelper.getTrainingId() == 0; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        assertEquals(0, classHelper.getTrainingId());
     }
 }
