@@ -30,6 +30,7 @@ import com.lorlavex.mobile.view.SaveTrainPopWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for a heart-rate-only workout: once per second it reads the belt's heart rate, refreshes
@@ -292,9 +293,9 @@ public class HeartTrainActivity extends BaseActivity implements View.OnClickList
         oldCalorie = totalKcal;
         if (mTvKcal!=null){
             // Splits the one-decimal string at the dot into integer and fraction views. Example:
-            // 12.34 becomes "12.3", shown as "12." plus "3". String.format uses the default
-            // locale, so a comma decimal separator finds no dot and both views stay empty.
-            String pointString = String.format("%.1f", totalKcal);
+            // 12.34 becomes "12.3", shown as "12." plus "3". The format takes Locale.US, so the
+            // separator is a dot whatever the device's locale.
+            String pointString = String.format(Locale.US, "%.1f", totalKcal);
             String point = "";
             String text = "";
             for (int i = 0; i < pointString.length(); i++) {
@@ -416,6 +417,7 @@ public class HeartTrainActivity extends BaseActivity implements View.OnClickList
         }
         // Removing message 0 first stops updateHeart from running after the views are torn down.
         mMyline.stopDraw();
+        BleHelper.getInstance().unRegistConnectObserver(this);
         super.onDestroy();
     }
     @Override

@@ -112,11 +112,13 @@ public class PersonActivity extends BaseActivity implements
 					@Override
 					public void onRightClick(View v, int position) {
 						// The record is deleted from the database and from the list at the same
-						// position, so the two stay in step.
+						// position, so the two stay in step; the rows after it move up one, so the
+						// next page's offset does too.
 						ClassExerciseData data2 = trainResult.get(position);
 						LogUtils.i(TAG, "data.getUUID() ------ >" + data2.getUUID());
 						mDbHelper.deleteById(data2.getUUID());
 						trainResult.remove(position);
+						offset--;
 						mAdapter.notifyDataSetChanged();
 						mTrain.hideRightView();
 					}

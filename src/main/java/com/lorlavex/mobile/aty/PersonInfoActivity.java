@@ -54,6 +54,7 @@ import com.lorlavex.mobile.view.UpAvatarWindow;
 import com.lorlavex.mobile.view.dialog.CenterDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -582,7 +583,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     // isClickCamera records which source started the flow; it is set right after
                     // the camera or album is launched.
                     if (isClickCamera) {
-                        BitmapFactory.decodeStream(PersonInfoActivity.this.getContentResolver().openInputStream(imageUri));
+                        InputStream in = PersonInfoActivity.this.getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                     } else {
                         bitmap = BitmapFactory.decodeFile(imagePath);
                     }
@@ -758,9 +761,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * Out-of-range power is clamped rather than rejected: 80 to 300 W when sex is 0, 60 to 280 W
      * otherwise. For example, 350 becomes "300" for sex 0, and 50 becomes "60" for sex 1. The
-     * range depends on sex at the moment the dialog is confirmed.
+     * range follows the sex field as it reads when the dialog opens.
      */
     private void updatePower() {
+        sex = "女".equals(mEtSex.getText().toString().trim()) ? 1 : 0;
         FragmentEditText fragmentEditText = new FragmentEditText(getResources().getString(R.string.fill_your_power),mEtMaxW.getText().toString());
         if (sex == 0) {
             fragmentEditText.setHint(getResources().getString(R.string.between_80_300w));

@@ -21,8 +21,8 @@ import com.lorlavex.mobile.UrlConstants;
 import com.lorlavex.mobile.util.DataStorageUtils;
 
 /**
- * Consent dialog shown with outside-touch cancel disabled. Declining finishes the host activity,
- * and accepting stores the agreement.
+ * Consent dialog that neither the back key nor an outside touch cancels. Declining finishes the
+ * host activity, and accepting stores the agreement.
  */
 public class PrivacyPolicyDialog extends AppCompatDialog {
 
@@ -52,6 +52,7 @@ public class PrivacyPolicyDialog extends AppCompatDialog {
         // Without LinkMovementMethod, the clickable spans would not receive taps.
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
 
         findViewById(R.id.btnNegative).setOnClickListener(new View.OnClickListener() {
             @Override

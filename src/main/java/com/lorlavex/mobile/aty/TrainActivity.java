@@ -47,6 +47,7 @@ import com.lorlavex.mobile.view.ShowBleHintDialog;
 import com.lorlavex.mobile.view.ShowBleHintWindow;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
@@ -465,12 +466,12 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 			mLastStageRpm.setText(SportClassHelper.INSTANCE.getLastStageExerciseData().getPer_rpm() + "");
 		}
 		mResistance.setText(String.format("%d", resistance));
-		String strDis = String.format("%.2f", distance / 1000);
+		String strDis = String.format(Locale.US, "%.2f", distance / 1000);
 		String strCurrentStageDistance;
 		double v = speed/ 1.0d;
-		String strSpeed = String.format("%.1f", v);
+		String strSpeed = String.format(Locale.US, "%.1f", v);
 		// The shown calorie total adds lastKcal to the session calorie sum.
-		String strCal = String.format("%.1f", lastKcal + calorie);
+		String strCal = String.format(Locale.US, "%.1f", lastKcal + calorie);
 
 		// 按小数点拆分为整数部分和小数部分分别显示
 		String strKm = "";
@@ -525,7 +526,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 			mStageHeart.setText(strCurrentStageHeart);
 			this.percentPower = getPercentPower(power);
 			this.percentHeart = getPercentHeart(mBleHelper.getDeafultHeartRate());
-			strCurrentStageDistance = String.format("%.2f", SportClassHelper.INSTANCE.getCurrentStageExerciseData().getStageDistance() );
+			strCurrentStageDistance = String.format(Locale.US, "%.2f", SportClassHelper.INSTANCE.getCurrentStageExerciseData().getStageDistance() );
 
 			String sKm = "";
 			String sCm = "";
@@ -714,9 +715,10 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 					lastAvagRpm = mExerciseData.getPer_rpm();
 					lastAvagDistance = mExerciseData.getStageDistance();
 					long stageDuration = mExerciseData.getStageDuration();
-					// Stage duration is divided by one million to get milliseconds; the zone
-					// offset is added so formatting in local time shows the plain elapsed mm:ss.
-					lastDurationTime = TimeUtils.formatMillisecondsToTime(stageDuration / 1000 / 1000 + TimeZone.getDefault().getRawOffset(), "mm:ss");
+					// Stage duration is divided by one million to get milliseconds; the zone's
+					// offset at the epoch is taken off so formatting in local time shows the plain
+					// elapsed mm:ss.
+					lastDurationTime = TimeUtils.formatMillisecondsToTime(stageDuration / 1000 / 1000 - TimeZone.getDefault().getOffset(0), "mm:ss");
 					mLastStageHeart.setText(lastAvagHeart + "");
 					mLastStagePower.setText(lastAvagPower + "");
 					mLastStageRpm.setText(lastAvagRpm + "");
@@ -898,6 +900,11 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 		mShowBleHintWindow.showPopupWindow(mFullScreen);
 	}
 	private void showBleDissingHint() {
+		// A dialog still showing from an earlier warning is closed first, so pedalling again
+		// dismisses the only one there is.
+		if (mShowBleHintDialog != null) {
+			mShowBleHintDialog.dismiss();
+		}
 		mShowBleHintDialog = new ShowBleHintDialog(this,R.layout.view_show_ble_hint1);
 		mShowBleHintDialog.show();
 		mShowBleHintDialog.setCancelable(false);

@@ -21,7 +21,6 @@ import com.lorlavex.mobile.util.TimeUtils;
 import com.lorlavex.mobile.util.UIUtil;
 
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Lists the stages of one workout, read from the database by the workout's UUID.
@@ -142,10 +141,9 @@ public class ResultStageFrag extends BaseFragment {
 
             viewHolder.mStageSpeed.setText(phaseListByUuid.get(position).getPer_speed() + "");
 
-            // The stored nanoseconds are divided twice by 1000 to get milliseconds; the raw zone
-            // offset is subtracted so that formatting as a clock time shows the elapsed length,
-            // e.g. 90 000 000 000 ns becomes 00:01:30.
-            viewHolder.mStageTime.setText(TimeUtils.formatMillisecondsToTime(phaseListByUuid.get(position).getPhaseDuration() / 1000 / 1000 - TimeZone.getDefault().getRawOffset(), "HH:mm:ss"));
+            // The stored nanoseconds are divided three times by 1000 to get seconds, e.g.
+            // 90 000 000 000 ns becomes 00:01:30.
+            viewHolder.mStageTime.setText(TimeUtils.secToTime((int) (phaseListByUuid.get(position).getPhaseDuration() / 1000 / 1000 / 1000)));
             return convertView;
         }
 

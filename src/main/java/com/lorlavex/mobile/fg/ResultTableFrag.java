@@ -304,7 +304,7 @@ public class ResultTableFrag extends BaseFragment {
                 imPowerBlue.setLayoutParams(lp_bu);
             } else {
                 mPowerTime.setTextColor(getResources().getColor(R.color.yellow_00));
-                mPowerTime.setText(getResources().getString(R.string.current_heart_no_value));
+                mPowerTime.setText(getResources().getString(R.string.current_power_no_value));
             }
         } else if (flag == 2) {
             if (totalTime > 0 && dt.getMax_heartbeat() > 0) {

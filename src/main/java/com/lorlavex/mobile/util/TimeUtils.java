@@ -8,7 +8,7 @@ import java.util.Locale;
 public class TimeUtils {
 
 	/**
-	 * Formats in the default time zone; durations arrive already shifted by its raw offset.
+	 * Formats in the default time zone.
 	 */
 	public static String formatMillisecondsToTime(long milliseconds, String pattern) {
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(milliseconds));

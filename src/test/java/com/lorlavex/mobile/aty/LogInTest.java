@@ -67,6 +67,8 @@ public class LogInTest {
 
         DataStorageUtils.clearAll();
         launchToLogIn();
+        phone.back();
+        assertTrue(phone.describe().contains("不同意"));
         phone.tap(R.id.btnNegative);
         assertTrue(phone.isClosed());
     }

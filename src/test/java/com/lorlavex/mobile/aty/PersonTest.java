@@ -159,14 +159,6 @@ public class PersonTest {
         ListView list = (ListView) phone.view(R.id.lv_train);
         assertEquals(20, list.getCount());
         assertEquals(newest, ((ClassExerciseData) list.getItemAtPosition(0)).getUUID());
-        list.setSelection(19);
-        phone.pass(Duration.ofMillis(100));
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
-        assertEquals(25, list.getCount());
-        assertEquals(heart, ((ClassExerciseData) list.getItemAtPosition(24)).getUUID());
-
-        list.setSelection(0);
-        phone.pass(Duration.ofMillis(100));
         list.getChildAt(0).findViewById(R.id.item_left).performClick();
         phone.settle();
         assertTrue(phone.screen() instanceof TrainResultActivity);
@@ -185,9 +177,15 @@ public class PersonTest {
         assertEquals(((com.lorlavex.mobile.view.SwipeListView) list).getRightViewWidth(), row.getScrollX());
         row.findViewById(R.id.item_right).performClick();
         phone.settle();
-        assertEquals(24, list.getCount());
+        assertEquals(19, list.getCount());
         assertNull(DbHelper.getInstance().getExerciseData(newest));
         assertEquals(0, row.getScrollX());
+
+        list.setSelection(18);
+        phone.pass(Duration.ofMillis(100));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+        assertEquals(24, list.getCount());
+        assertEquals(heart, ((ClassExerciseData) list.getItemAtPosition(23)).getUUID());
     }
 
     @Test

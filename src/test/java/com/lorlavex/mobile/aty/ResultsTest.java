@@ -23,6 +23,7 @@ import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
 import com.lorlavex.mobile.util.TimeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import standin.BackendStandIn;
 import standin.BeltStandIn;
@@ -40,6 +43,8 @@ public class ResultsTest {
     private final SportClassHelper classHelper = SportClassHelper.INSTANCE;
     private BackendStandIn backend;
     private Phone phone;
+    private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -53,12 +58,19 @@ public class ResultsTest {
         DataStorageUtils.setAgreePrivacyPolicy();
     }
 
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
+    }
+
     private static void second() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void bikeResultShowsTheStoredSessionItsChartsStagesAndHourLongZoneTimes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         ConstantUtil.trainMode = ConstantUtil.TRAIN_NORMAL_MODE;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         classHelper.startClass();
@@ -86,10 +98,23 @@ public class ResultsTest {
         phone.tap(R.id.result_stage);
         phone.pass(Duration.ofSeconds(1));
         assertEquals(2, ((ListView) phone.view(R.id.lv_stage)).getCount());
+        assertEquals("00:30:00", phone.text(R.id.stage_time));
+    }
+
+    @Test
+    public void aBikeSessionWithoutPowerSaysSoInItsPowerZones() {
+        ConstantUtil.trainMode = ConstantUtil.TRAIN_NORMAL_MODE;
+        classHelper.startClass();
+        classHelper.setData(0f, 10, 0, 0f, 0, 0, 150, 0, 78);
+        second();
+        classHelper.stopNormalClass(true);
+        phone = Phone.open(TrainResultActivity.class, new Intent());
+        assertEquals(phone.screen().getString(R.string.current_power_no_value), phone.text(R.id.time_power));
     }
 
     @Test
     public void heartTrainingShowsTheBeltLiveAndSavesToItsResult() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         Phone.allowAll();
         phone = Phone.launch();
         phone.pass(Duration.ofSeconds(1));
@@ -106,6 +131,7 @@ public class ResultsTest {
         assertEquals("130", phone.text(R.id.tv_rpm));
         assertEquals("68", phone.text(R.id.tv_percent));
         assertEquals("68%", phone.text(R.id.tv_max));
+        assertTrue((phone.text(R.id.tv_kcal) + phone.text(R.id.tv_pointkcal)).matches("\\d+\\.\\d"));
         assertEquals(phone.screen().getColor(R.color.blue),
                 ((ColorDrawable) phone.view(R.id.mainBack).getBackground()).getColor());
         List<Integer> chart = ReflectionHelpers.getField(phone.view(R.id.myline), "data");
@@ -121,6 +147,8 @@ public class ResultsTest {
         phone.tap(R.id.rl_back);
         phone.tap(R.id.btn_save_train);
         phone.await(() -> phone.screen() instanceof HeartTrainResultActivity, "the result");
+        List<?> observers = ReflectionHelpers.getField(BleHelper.getInstance(), "observers");
+        assertTrue(observers.stream().noneMatch(o -> o instanceof HeartTrainActivity));
         phone.await(() -> !backend.training(classHelper.getTrainingId()).get("end").isJsonNull(), "the end");
         assertEquals(1, backend.training(classHelper.getTrainingId()).getAsJsonObject("end").get("saveData").getAsInt());
         ClassExerciseData saved = DbHelper.getInstance().getExerciseData(classHelper.getUUID());
@@ -132,11 +160,12 @@ public class ResultsTest {
     }
 
     @Test
-    public void heartResultShowsTheStoredTimesCaloriesCurveAndZones() {
+    public void heartResultShowsTheStoredTimesCaloriesCurveAndHourLongZones() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         ConstantUtil.trainMode = ConstantUtil.TRAIN_HEART_MODE;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         classHelper.startClass();
-        for (int s = 0; s < 1200; s++) {
+        for (int s = 0; s < 3900; s++) {
             int bpm = s < 600 ? 130 : 160;
             int percent = bpm * 100 / 190;
             if (percent >= ConstantUtil.lowHr && percent <= ConstantUtil.maxHr) {
@@ -149,12 +178,12 @@ public class ResultsTest {
         classHelper.stopHeartTrainClass(true);
 
         phone = Phone.open(HeartTrainResultActivity.class, new Intent());
-        assertEquals("00:20:00", phone.text(R.id.tv_totalTime));
+        assertEquals("01:05:00", phone.text(R.id.tv_totalTime));
         assertEquals(TimeUtils.secToTime(600), phone.text(R.id.tv_stander));
-        assertEquals("239.8", phone.text(R.id.tv_totalCal));
+        assertEquals("779.8", phone.text(R.id.tv_totalCal));
         assertEquals("84", phone.text(R.id.tv_maxHeartBeat));
         assertEquals("10:00", phone.text(R.id.tv_heart_blue));
-        assertEquals("10:00", phone.text(R.id.tv_heart_yellow_ff));
+        assertEquals("55:00", phone.text(R.id.tv_heart_yellow_ff));
         List<Integer> curve = ReflectionHelpers.getField(phone.view(R.id.myline), "data");
         String[] stored = DbHelper.getInstance().getChartDataByUuid(classHelper.getUUID()).getHeartbeatArray();
         assertEquals(stored.length, curve.size());

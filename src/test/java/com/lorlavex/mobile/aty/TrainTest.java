@@ -21,12 +21,15 @@ import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import standin.BackendStandIn;
 import standin.BeltStandIn;
@@ -38,6 +41,8 @@ public class TrainTest {
     private Phone phone;
     private BikeStandIn bike;
     private BeltStandIn belt;
+    private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +71,12 @@ public class TrainTest {
         assertTrue(bike.isConnected() && belt.isConnected());
     }
 
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
+    }
+
     private int trainingId() {
         return SportClassHelper.INSTANCE.getTrainingId();
     }
@@ -76,6 +87,7 @@ public class TrainTest {
 
     @Test
     public void bikeFramesReachTheScreenAndRecordsGoToTheBackend() {
+        Locale.setDefault(Locale.GERMANY);
         bike.pedal(10, 70, 150);
         belt.beat(133);
         phone.pass(Duration.ofSeconds(10));
@@ -108,6 +120,7 @@ public class TrainTest {
 
     @Test
     public void aStageChangeClosesTheStageAndSendsItsPhase() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
         bike.pedal(10, 70, 150);
         phone.tap(R.id.rl_stage);
         assertEquals(phone.screen().getString(R.string.stage_less_five_second), phone.text(R.id.train_hint));
@@ -185,6 +198,7 @@ public class TrainTest {
         bike.pedal(10, 0, 0);
         long warning = secondsUntil(this::warned, 250);
         assertTrue(warning >= 240 && warning <= 242);
+        ((com.lorlavex.mobile.EfitApplication) phone.screen().getApplication()).notifyBleStateDisConnect();
         assertEquals(phone.screen().getString(R.string.ble_disconnect), phone.text(R.id.show_bleInfo));
         assertFalse(phone.view(R.id.rl_right).isEnabled());
         bike.pedal(10, 70, 150);
