@@ -157,8 +157,11 @@ public class ColorArcProgressBar extends View{
 		isNeedUnit = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_unit, false);
 		isNeedDial = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_dial, false);
 		// getString gives null when the attribute is missing; onDraw measures powerString whenever
-		// the unit is shown, so that layout must set it.
+		// the unit is shown, so it then keeps "0".
 		powerString = ta.getString(R.styleable.ColorArcProgressBar_string_unit);
+		if (powerString == null) {
+			powerString = "0";
+		}
 		titleString = ta.getString(R.styleable.ColorArcProgressBar_string_title);
 		percentPower = ta.getFloat(R.styleable.ColorArcProgressBar_current_value, 0);
 		maxValues = ta.getFloat(R.styleable.ColorArcProgressBar_max_value, 60);
@@ -171,10 +174,10 @@ public class ColorArcProgressBar extends View{
 		diameter = ta.getDimension(R.styleable.ColorArcProgressBar_diameter, 0);
 		avgPercentSize = ta.getDimension(0, dipToPx(36));
 
-		// setMaxValues runs after setCurrentValues, so angleScale is still 0 while the first value
-		// is applied, and that value is clamped against the max read from XML.
-		setCurrentValues(percentPower);
+		// setMaxValues runs first, so angleScale is set when the first value is applied, and that
+		// value is clamped against the max read from XML.
 		setMaxValues(maxValues);
+		setCurrentValues(percentPower);
 		ta.recycle();
 	}
 
@@ -279,9 +282,9 @@ public class ColorArcProgressBar extends View{
 		rotateMatrix.setRotate(130, centerX, centerY);
 		sweepGradient.setLocalMatrix(rotateMatrix);
 		progressPaint.setShader(sweepGradient);
-		// The sweep is capped at 270; the integer division by 10 after Math.round drops the
+		// The sweep is capped at sweepAngle; the integer division by 10 after Math.round drops the
 		// fraction, so 123.46 becomes 1235 / 10 = 123.
-		canvas.drawArc(bgRect, startAngle, currentAngle >= 270 ? 270 : Math.round(currentAngle * 10) / 10, false, progressPaint);//当前数值所在圆弧
+		canvas.drawArc(bgRect, startAngle, currentAngle >= sweepAngle ? sweepAngle : Math.round(currentAngle * 10) / 10, false, progressPaint);//当前数值所在圆弧
 
 		if(isNeedContent){
 			canvas.drawText(((int)currentPercentPower) + "", centerX, (float)(centerY - (textSize * 1.1) / 3), vTextPaint);//画当前百分比数字
@@ -408,6 +411,9 @@ public class ColorArcProgressBar extends View{
 	
 	public void setDiameter(int diameterDip) {
 		this.diameter =dipToPx(diameterDip);
+		bgRect.right = bgRect.left + diameter;
+		bgRect.bottom = bgRect.top + diameter;
+		centerX = centerY = bgRect.centerX();
 	}
 
 	private void setTitle(String title) {
@@ -432,6 +438,9 @@ public class ColorArcProgressBar extends View{
 
 	/** 设置动画 **/
 	private void setAnimation(float last, float current, int length) {
+		if (progressAnimator != null) {
+			progressAnimator.cancel();
+		}
 		progressAnimator = ValueAnimator.ofFloat(last, current);
 		progressAnimator.setDuration(length);
 		progressAnimator.setTarget(currentAngle);

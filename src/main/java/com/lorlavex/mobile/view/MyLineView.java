@@ -49,11 +49,12 @@ public class MyLineView extends View {
     private String[] yLabel = new String[5];
     private boolean destroy = false;
     private Thread drawThread = null;
+    private boolean wasDrawing = false;
     private Path mPath;
 
     /**
-     * Message 0 appends a sample, redraws and schedules itself again every 1000 ms. stopDraw or
-     * setData are the only places the loop is stopped.
+     * Message 0 appends a sample, redraws and schedules itself again every 1000 ms. stopDraw,
+     * setData and detaching stop the loop; attaching again restarts it if detaching stopped it.
      */
     private Handler mh = new Handler() {
         public void handleMessage(Message msg) {
@@ -136,9 +137,8 @@ public class MyLineView extends View {
             MaxDataSize = (int) (mXLength / mXScale);
         } else {
             MaxDataSize = 300;
-            // Integer division: any width under 300 px gives a step of 0, and all points collapse
-            // onto the axis.
-            mXScale = mXLength / MaxDataSize;
+            // Float division, so a width that is not a multiple of 300 keeps its fractional step.
+            mXScale = (mXLength + 0f) / MaxDataSize;
         }
         canvas.drawLine(mXPoint, mYPoint - mYLength, mXPoint, mYPoint, yPaint);
         int y;
@@ -156,8 +156,8 @@ public class MyLineView extends View {
         float ye = mYPoint * 2 - lower * heartWeight * 2;
         float startY = ys < 0 ? 0 : ys;
         ye = ye < 0 ? 0 : ye;
-        // mPath is never reset, so each draw adds more segments to the same path, and each
-        // drawPath strokes every earlier segment again.
+        // mPath is reset each draw, so it holds only the current limit lines.
+        mPath.reset();
         mPath.moveTo(mXPoint, startY);
         mPath.lineTo(mXLength, ye);
         canvas.drawPath(mPath, linePaint);
@@ -211,10 +211,10 @@ public class MyLineView extends View {
      * 追加当前心率数据，数据过多时移除最早的一条
      */
     public void drawLine() {
-        // Drops the oldest sample once size + 100 passes MaxDataSize, so about MaxDataSize - 100
-        // samples are kept. The list can grow past that, because only one sample is removed for
-        // each one added.
-        if ((data.size() + 100) > MaxDataSize) {
+        // Drops the oldest sample once size + a third of MaxDataSize passes MaxDataSize, so about
+        // two thirds of MaxDataSize samples are kept (200 of the fixed 300). A list already longer
+        // stays that long, because only one sample is removed for each one added.
+        if ((data.size() + MaxDataSize / 3) > MaxDataSize) {
             if (data.size() > 0)
                 data.remove(0);
         }
@@ -314,8 +314,8 @@ public class MyLineView extends View {
         mh.removeCallbacksAndMessages(null);
         mHeartList.clear();
         mHeartList.addAll(list);
-        // Samples are added to any already in data rather than replacing them, and size counts the
-        // combined total.
+        // The samples replace any already in data, and size counts them.
+        data.clear();
         if (heartWeight >= 0) data.addAll(mHeartList);
         size = data.size();
         invalidate();
@@ -352,11 +352,14 @@ public class MyLineView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.v(TAG, "onDetachedFromWindow()");
+        wasDrawing = mh.hasMessages(0);
+        stopDraw();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.v(TAG, "onAttachedToWindow()");
+        if (wasDrawing) mh.sendEmptyMessageDelayed(0, 1000);
     }
 }

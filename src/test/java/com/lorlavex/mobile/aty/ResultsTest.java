@@ -2,12 +2,16 @@ package com.lorlavex.mobile.aty;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -188,5 +192,16 @@ public class ResultsTest {
         String[] stored = DbHelper.getInstance().getChartDataByUuid(classHelper.getUUID()).getHeartbeatArray();
         assertEquals(stored.length, curve.size());
         assertArrayEquals(stored, curve.stream().map(String::valueOf).toArray());
+    }
+
+    @Test
+    public void aHeartResultWithoutARecordKeepsSamplingItsCurveUntilClosed() {
+        phone = Phone.open(HeartTrainResultActivity.class, new Intent());
+        View line = phone.view(R.id.myline);
+        line.draw(new Canvas());
+        phone.pass(Duration.ofSeconds(3));
+        assertEquals(3, ReflectionHelpers.<List<Integer>>getField(line, "data").size());
+        phone.tap(R.id.result_back);
+        assertFalse(ReflectionHelpers.<Handler>getField(line, "mh").hasMessages(0));
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,12 +23,15 @@ import com.lorlavex.mobile.dto.ClassExerciseData;
 import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.SportClassHelper;
+import com.lorlavex.mobile.view.ColorArcProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -116,6 +122,19 @@ public class TrainTest {
         assertEquals(133, last.get("heartBeat").getAsInt());
         assertEquals(70, last.get("rpm").getAsInt());
         assertTrue(last.get("totalDistanceClient").getAsDouble() > 50); // metres, as the screen counts
+
+        // Each frame of the live line draws the two limit lines afresh.
+        View line = phone.view(R.id.myline);
+        Canvas canvas = new Canvas();
+        line.draw(canvas);
+        line.draw(canvas);
+        assertEquals(4, shadowOf(ReflectionHelpers.<Path>getField(line, "mPath")).getPoints().size());
+        // A gauge that starts at 30 of its 60 and shows the unit without a unit string.
+        ColorArcProgressBar gauge = new ColorArcProgressBar(phone.screen(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.current_value, "30").addAttribute(R.attr.is_need_unit, "true").build());
+        phone.pass(Duration.ofSeconds(1));
+        gauge.draw(canvas);
+        assertEquals(135f, ReflectionHelpers.<Float>getField(gauge, "currentAngle"), 0.01f);
     }
 
     @Test
