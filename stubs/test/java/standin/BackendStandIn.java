@@ -170,7 +170,7 @@ public final class BackendStandIn {
 
     /** A CONNECT is answered with a tunnel to the HTTPS server; anything else is refused. */
     private void tunnel(Socket client) {
-        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+        try (Socket c = client) {
             StringBuilder head = new StringBuilder();
             InputStream in = c.getInputStream();
             for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1; ) head.append((char) b);
@@ -178,9 +178,11 @@ public final class BackendStandIn {
             c.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
                     : "HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             if (connect) {
-                Thread back = daemon(() -> relay(upstream, c));
-                relay(c, upstream);
-                back.join();
+                try (Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+                    Thread back = daemon(() -> relay(upstream, c));
+                    relay(c, upstream);
+                    back.join();
+                }
             }
         } catch (IOException | InterruptedException e) {
             // the client or the server closed the tunnel

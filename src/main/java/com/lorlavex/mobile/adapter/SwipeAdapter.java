@@ -84,7 +84,7 @@ public class SwipeAdapter extends BaseAdapter {
         holder.mStartTime.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "HH:mm"));
         holder.mStartData.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "yyyy-MM-dd"));
         // The duration is a length of time in milliseconds, shown as hours, minutes and seconds.
-        holder.mDurationTime.setText(TimeUtils.secToTime((int) (mClassData.getDuration() / 1000)));
+        holder.mDurationTime.setText(TimeUtils.durationToTime(mClassData.getDuration()));
 
         // A new listener is set on each bind, replacing the old one, so a recycled row reports its
         // current position rather than the one it had before.

@@ -142,7 +142,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 			if (mExerdata != null) {
 				mDuration = mExerdata.getDuration();
 				
-				String formatTime = TimeUtils.secToTime((int) (mDuration / 1000));
+				String formatTime = TimeUtils.durationToTime(mDuration);
 				getSecond(formatTime);
 
 				mChartDataByUuid = DbHelper.getInstance().getChartDataByUuid(mExerdata.getUUID());
@@ -164,7 +164,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 				LogUtils.v(TAG, "mChartDataByUuid.getHeartTrainLostFatDuration()-->" + mChartDataByUuid.getHeartTrainLostFatDuration());
 			}
 			// 耗时
-			mTvTotalTime.setText(TimeUtils.secToTime((int) (mExerdata.getDuration() / 1000)));
+			mTvTotalTime.setText(TimeUtils.durationToTime(mExerdata.getDuration()));
 			// 燃脂时长
 			if (mChartDataByUuid != null) {
 				// Left blank when no chart record exists for this session's UUID.

@@ -94,7 +94,7 @@ public class ResultDataFrag extends BaseFragment {
 
         if (mExerdata != null) {
             mTime.setText(TimeUtils.formatMillisecondsToTime(mExerdata.getStartTime(), "HH:mm") + "～" + TimeUtils.formatMillisecondsToTime(mExerdata.getEndTime(), "HH:mm"));
-            mTvDurationMinute.setText(TimeUtils.secToTime((int) (mExerdata.getDuration() / 1000)));
+            mTvDurationMinute.setText(TimeUtils.durationToTime(mExerdata.getDuration()));
             mTvTotalCal.setText(mExerdata.getCalorie() + "");
             mDay.setText(TimeUtils.formatMillisecondsToTime(mExerdata.getStartTime(), "yyyy/MM/dd"));
             mTvTotalDistance.setText(mExerdata.getTotalDistance() + "");

@@ -145,7 +145,7 @@ public class ResultTableFrag extends BaseFragment {
             }
             if (mExerdata != null) {
                 mDuration = mExerdata.getDuration();
-                String second = TimeUtils.secToTime((int) (mDuration / 1000));
+                String second = TimeUtils.durationToTime(mDuration);
                 // Fills totalSecond, which handMap uses to turn zone counts into seconds. If the
                 // session data is missing, it stays 0.
                 getSecond(second);

@@ -34,4 +34,11 @@ public class TimeUtils {
 	public static String secToTime(int seconds) {
 		return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
+
+	/**
+	 * A length of time in milliseconds, as secToTime shows it.
+	 */
+	public static String durationToTime(long milliseconds) {
+		return secToTime((int) (milliseconds / 1000));
+	}
 }
