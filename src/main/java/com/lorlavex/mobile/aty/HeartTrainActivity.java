@@ -264,7 +264,7 @@ public class HeartTrainActivity extends BaseActivity implements View.OnClickList
         // In mode 8 the device identity comes from the bike fields; otherwise it comes from the
         // belt. heartBleName is used as the display name when it is non-empty, otherwise heartName
         // is used.
-        if (ConstantUtil.trainMode == 8) {
+        if (ConstantUtil.trainMode == ConstantUtil.TRAIN_NORMAL_MODE) {
             carSN = ConstantUtil.carSnName;
             carName = ConstantUtil.carBleName;
         } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Build;
@@ -502,10 +503,10 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
             mPw = new PopupWindow(inflate, mHome.getWidth(), mHome.getHeight());
             // The transparent background goes with setOutsideTouchable so that taps outside can
             // close the popup.
-            mPw.setBackgroundDrawable(new ColorDrawable(0));
+            mPw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mPw.setOutsideTouchable(true);
             mPw.setFocusable(true);
-            mPw.setBackgroundDrawable(new ColorDrawable(0));
+            mPw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mPw.showAtLocation(mHome, Gravity.CENTER, 0, 0);
             mBleHelper.refreshBleBike(bleCarName);
             mBleHelper.startBleScan();

@@ -21,6 +21,7 @@ import com.lorlavex.mobile.dto.ClassExerciseData;
 import com.lorlavex.mobile.net.EfitNet;
 import com.lorlavex.mobile.net.INet;
 import com.lorlavex.mobile.net.netModel.NetRspGetUserInfo;
+import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.DataStorageUtils;
 import com.lorlavex.mobile.util.LogUtils;
 import com.lorlavex.mobile.view.CustomCircleImageView;
@@ -127,11 +128,11 @@ public class PersonActivity extends BaseActivity implements
 					public void onLeftClick(View v, int position) {
 						// Trainmode 8 opens TrainResultActivity; every other mode opens
 						// HeartTrainResultActivity.
-						int trainMode = 8;
+						int trainMode = ConstantUtil.TRAIN_NORMAL_MODE;
 						if( trainResult.size()>0){
 							 trainMode = trainResult.get(position).getTrainMode();
 						}
-						if (trainMode==8) {
+						if (trainMode==ConstantUtil.TRAIN_NORMAL_MODE) {
 							Intent intent = new Intent(mContext,TrainResultActivity.class);
 							intent.putExtra("EXERDATA", (Serializable)trainResult.get(position));
 							startActivity(intent);

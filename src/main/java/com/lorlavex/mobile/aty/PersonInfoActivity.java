@@ -544,7 +544,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             imageUri = Uri.fromFile(imagePhotoFile);
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -631,7 +631,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // "com.android.camera.action.CROP" is a system crop action. The extras ask for a square
         // (1:1) JPEG written to cropFileUri rather than returned inline.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(imageUri, "image/*");
@@ -647,7 +647,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         startActivityForResult(intent, REQUEST_PICTURE_CUT);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleImageOnKitKat(Intent data) {//处理调用相册照片
         // imagePath is reset so a failed lookup leaves null instead of the previous pick.
         imagePath = null;

@@ -113,7 +113,7 @@ public class BleBikeManager extends BleManagerBase
 
             // Accepts either the idle value or the already-answered value from fff1; anything else
             // leaves the handshake pending.
-            if(("F5101020F6".equalsIgnoreCase(value) || "f5202040f6".equalsIgnoreCase(value))) {
+            if((IDNUMBER.equalsIgnoreCase(value) || "f5202040f6".equalsIgnoreCase(value))) {
                 if (!doesHandshakeComplete) {
                     LogUtils.i(TAG, "写入新的数据" + "   ====  F5202040F6");
                     characteristic.setValue(hex2Byte("f5202040f6"));
@@ -263,10 +263,10 @@ public class BleBikeManager extends BleManagerBase
         }
 
         // 由转速按车轮半径 0.23m 换算速度与距离
-        speedPerHour = (float) (roundPerMin * 262.8 * 2.0 * Math.PI * 0.23 / 1000.0);
+        speedPerHour = (float) (roundPerMin * 262.8 * 2.0 * Math.PI * radius / 1000.0);
         LogUtils.v("Time","speedPerHour==> "+speedPerHour);
         // Distance adds speed times interval in hours, so 22.8 for 1000 ms adds about 0.0063.
-        distance += roundPerMin * 262.8 * 2.0 * Math.PI * 0.23 / 1000.0 * millsDiff / 3600.0 / 1000.0;
+        distance += roundPerMin * 262.8 * 2.0 * Math.PI * radius / 1000.0 * millsDiff / 3600.0 / 1000.0;
     	LogUtils.v(TAG,"阻力  "+"resist"+"   ======  " + resist);
     	LogUtils.v(TAG,"卡路里  "+"calorie"+"   ======  " + calorie);
     	LogUtils.v(TAG,"功率  "+"power"+"   ======  " + power);

@@ -10,6 +10,7 @@ import com.lorlavex.mobile.dto.ChartExerciseDbData;
 import com.lorlavex.mobile.dto.ClassExerciseData;
 import com.lorlavex.mobile.dto.PhaseExerciseDbData;
 import com.lorlavex.mobile.dto.StageExerciseData;
+import com.lorlavex.mobile.util.ConstantUtil;
 import com.lorlavex.mobile.util.LogUtils;
 import com.lorlavex.mobile.util.ThreadManager;
 
@@ -838,7 +839,7 @@ public class DbHelper extends SQLiteOpenHelper {
 						try {
 						    item.setTrainMode(Integer.valueOf(trainMode));
 						} catch (Exception ex) {
-						    item.setTrainMode(8);
+						    item.setTrainMode(ConstantUtil.TRAIN_NORMAL_MODE);
 						}
 
 						item.setStartTime(cursor.getLong(cursor.getColumnIndex("START_TIME")));

@@ -1,6 +1,7 @@
 package com.lorlavex.mobile.dto;
 
 import com.google.gson.Gson;
+import com.lorlavex.mobile.util.ConstantUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class ClassExerciseData implements Serializable {
     /**
      * Default training mode is 8 until setTrainMode is called.
      */
-    private int trainMode = 8;
+    private int trainMode = ConstantUtil.TRAIN_NORMAL_MODE;
     private int heartTrainLostFatDuration = 0;//心率恒重时减脂时长
 
     public ClassExerciseData() {

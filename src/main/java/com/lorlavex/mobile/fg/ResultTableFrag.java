@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
@@ -506,7 +507,7 @@ public class ResultTableFrag extends BaseFragment {
 
                 // Gradient fill drawables are used from API 18. Older versions get a plain black
                 // fill.
-                if (Utils.getSDKInt() >= 18) {
+                if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Drawable drawable;
                     if (flag == 0) {
                         drawable = ContextCompat.getDrawable(mActivity, R.drawable.fade_yellow);

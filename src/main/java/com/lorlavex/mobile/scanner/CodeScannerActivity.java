@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -45,7 +46,7 @@ public class CodeScannerActivity extends Activity implements SurfaceHolder.Callb
         if (text != null) {
             TextView title = new TextView(this);
             title.setText(text);
-            title.setTextColor(0xFFFFFFFF);
+            title.setTextColor(Color.WHITE);
             title.setBackgroundColor(0x99000000);
             title.setGravity(Gravity.CENTER);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);

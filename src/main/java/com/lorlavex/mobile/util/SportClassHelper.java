@@ -116,7 +116,7 @@ public enum SportClassHelper {
 		// fits in a long.
 		final long longRadom = UUID * 1000000 + randomNum;
 		LogUtils.v(TAG, "longRadom==> " + longRadom);
-		if (ConstantUtil.trainMode == 8) {
+		if (ConstantUtil.trainMode == ConstantUtil.TRAIN_NORMAL_MODE) {
 			mNetReqTrainingStart = new NetReqTrainingStart(
 					"NetReqTrainingStart", longRadom, trainingUserId,
 					ConstantUtil.carSnName, ConstantUtil.carBleName, startTime,

@@ -51,7 +51,7 @@ public class UpdateAPK {
         // logged, so the version label keeps whatever text it had.
         HttpUtils httpUtils=new HttpUtils(2000);
         httpUtils.send(HttpRequest.HttpMethod.GET,
-            "https://dl.vendor.example/apk/club_mobile/version_club.json", new RequestCallBack<String>() {
+            ConstantUtil.API_VERSION_UPDATE, new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {

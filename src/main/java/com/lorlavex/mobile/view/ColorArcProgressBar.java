@@ -144,10 +144,8 @@ public class ColorArcProgressBar extends View{
 				R.styleable.ColorArcProgressBar);
 		
 		int color1 = ta.getColor(R.styleable.ColorArcProgressBar_front_color1, Color.GREEN);
-		// These raw indices read attributes by their position in the styleable array, so
-		// reordering the attributes in the styleable changes which values are read.
-		int color2 = ta.getColor(7, color1);
-		int color3 = ta.getColor(8, color1);
+		int color2 = ta.getColor(R.styleable.ColorArcProgressBar_front_color2, color1);
+		int color3 = ta.getColor(R.styleable.ColorArcProgressBar_front_color3, color1);
 		colors = new int[]{color1, color2, color3, color3};
 		sweepAngle = ta.getInteger(R.styleable.ColorArcProgressBar_total_engle, 270);
 		bgArcWidth = ta.getDimension(R.styleable.ColorArcProgressBar_back_width, dipToPx(2));
@@ -167,12 +165,12 @@ public class ColorArcProgressBar extends View{
 		maxValues = ta.getFloat(R.styleable.ColorArcProgressBar_max_value, 60);
 		textSize = ta.getDimension(R.styleable.ColorArcProgressBar_big_text_size, dipToPx(10));
 		percentSize = ta.getDimension(R.styleable.ColorArcProgressBar_percent_sign, dipToPx(10));
-		stageHintSize = ta.getDimension(10, dipToPx(10));
-		hintSize = ta.getDimension(21, dipToPx(10));
-		curSpeedSize = ta.getDimension(17, dipToPx(10));
+		stageHintSize = ta.getDimension(R.styleable.ColorArcProgressBar_hint_text_size, dipToPx(10));
+		hintSize = ta.getDimension(R.styleable.ColorArcProgressBar_unit_text_size, dipToPx(10));
+		curSpeedSize = ta.getDimension(R.styleable.ColorArcProgressBar_power_text_size, dipToPx(10));
 		// A default of 0 tells initView to derive the diameter from the screen width.
 		diameter = ta.getDimension(R.styleable.ColorArcProgressBar_diameter, 0);
-		avgPercentSize = ta.getDimension(0, dipToPx(36));
+		avgPercentSize = ta.getDimension(R.styleable.ColorArcProgressBar_avg_text_size, dipToPx(36));
 
 		// setMaxValues runs first, so angleScale is set when the first value is applied, and that
 		// value is clamped against the max read from XML.

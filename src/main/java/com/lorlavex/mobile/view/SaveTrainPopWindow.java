@@ -3,6 +3,7 @@ package com.lorlavex.mobile.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class SaveTrainPopWindow extends PopupWindow {
                 dismiss();
                 // Mode 8 takes the normal-class path, where the bike connection is shut first.
                 // Every other mode is ended as a heart-rate training class.
-                if (ConstantUtil.trainMode == 8) {// 普通训练模式
+                if (ConstantUtil.trainMode == ConstantUtil.TRAIN_NORMAL_MODE) {// 普通训练模式
                     BleHelper.getInstance().shutBleBike();
                     SportClassHelper.INSTANCE.stopNormalClass(false);
                 } else {
@@ -91,7 +92,7 @@ public class SaveTrainPopWindow extends PopupWindow {
                         @Override
                         public void run() {
                             LogUtils.v(TAG, "save data now.");
-                            if (ConstantUtil.trainMode == 8) {
+                            if (ConstantUtil.trainMode == ConstantUtil.TRAIN_NORMAL_MODE) {
                                 SportClassHelper.INSTANCE.stopNormalClass(true);
                                 BleHelper.getInstance().shutBleBike();
                                 Intent intent = new Intent(context, TrainResultActivity.class);
@@ -119,7 +120,7 @@ public class SaveTrainPopWindow extends PopupWindow {
         });
         // Sets a background so the outside-touch and back-key dismissal work on older platform
         // versions.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // vCover is an optional dimming view in the host activity. It may be absent, so every use
         // checks for null.
         mVCover = context.findViewById(R.id.vCover);

@@ -2,6 +2,7 @@ package com.lorlavex.mobile.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class ShowBleHintWindow extends PopupWindow {
         });
 
         // A transparent background keeps the layout's own rounded shape visible.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

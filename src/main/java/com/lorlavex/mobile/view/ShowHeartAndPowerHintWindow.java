@@ -2,6 +2,7 @@ package com.lorlavex.mobile.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class ShowHeartAndPowerHintWindow extends PopupWindow {
 
         // A background drawable is set so the popup's own background is replaced by the
         // transparent one.
-        setBackgroundDrawable(new ColorDrawable(0x0000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.popStyle);
 
     }

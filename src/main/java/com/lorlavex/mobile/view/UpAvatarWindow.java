@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -55,8 +56,8 @@ public class UpAvatarWindow extends PopupWindow {
 		this.btn_pick_photo.setOnClickListener(this.itemsOnClick);
 		this.btn_take_photo.setOnClickListener(this.itemsOnClick);
 		setContentView(this.mMenuView);
-		setWidth(-1);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.popStyle);
 		setBackgroundDrawable(new ColorDrawable(-1879048192));
@@ -65,7 +66,7 @@ public class UpAvatarWindow extends PopupWindow {
 			public boolean onTouch(View view, MotionEvent event) {
 				int top = UpAvatarWindow.this.mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
-				if ((event.getAction() == 1) && (y < top))
+				if ((event.getAction() == MotionEvent.ACTION_UP) && (y < top))
 					UpAvatarWindow.this.dismiss();
 				return true;
 			}
@@ -83,7 +84,7 @@ public class UpAvatarWindow extends PopupWindow {
 
 				// Runtime permissions exist only from API 23. Below that, the listener is called
 				// at once.
-				if ( Build.VERSION.SDK_INT >= 23) {
+				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					int hasWriteContactsPermission2 = ActivityCompat.checkSelfPermission(UpAvatarWindow.this.context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (ContextCompat.checkSelfPermission(UpAvatarWindow.this.context, Manifest.permission.CAMERA) ==

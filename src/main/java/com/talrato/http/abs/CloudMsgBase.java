@@ -94,8 +94,7 @@ public abstract class CloudMsgBase {
         if (NetUtils.isNetConnected()) {
             EfitRestClient.sendRequest(this, cbk);
         } else {
-            // 1001: no network connection
-            cbk.onFailure(1001, MsgCode.getCodeDescription(1001));
+            cbk.onFailure(MsgCode.NETWORK_UNAVAIABLE, MsgCode.getCodeDescription(MsgCode.NETWORK_UNAVAIABLE));
             return false;
         }
         return true;
