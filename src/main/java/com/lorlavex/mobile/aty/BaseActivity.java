@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 mCenterDialog.show();
                 // The text is set after show(), so the content view is expected to exist only once
                 // the dialog is shown.
-                mCenterDialog.getContextTextView().setText(msg);
+                mCenterDialog.getContentTextView().setText(msg);
             }
             return mCenterDialog;
         }
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 				// NullPointerException.
 				if (vCover == null) vCover = (View) findViewById(R.id.vCover);
 				vCover.setVisibility(View.VISIBLE);
-				mCenterHintDialog.getContextTextView().setText(msg);
+				mCenterHintDialog.getContentTextView().setText(msg);
 				// Only the confirm button hides the cover; closing the dialog any other way leaves
 				// the cover visible.
 				mCenterHintDialog.setOnCenterItemClickListener(new CenterHintDialog.OnCenterItemClickListener() {

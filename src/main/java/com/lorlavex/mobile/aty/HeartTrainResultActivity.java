@@ -126,7 +126,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 		mWidth= (int) (width*0.8047);
 		// Width a zone bar would get at a 100% share; on a 1080 px screen, 946 px.
 		mMaxWidth= (int) (width*0.8762);
-		uploadHeadImage(mIvAvatar);
+		loadHeadImage(mIvAvatar);
 		// 获取对应intent中的对应uuid数据
 		Intent intent = mActivity.getIntent();
 		if (intent != null) {
@@ -143,7 +143,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 				mDuration = mExerdata.getDuration();
 				
 				String formatTime = TimeUtils.durationToTime(mDuration);
-				getSecond(formatTime);
+				parseTotalSecond(formatTime);
 
 				mChartDataByUuid = DbHelper.getInstance().getChartDataByUuid(mExerdata.getUUID());
 				
@@ -211,7 +211,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 
 	}
 
-	private void uploadHeadImage(ImageView view) {
+	private void loadHeadImage(ImageView view) {
 		String imageUrl = DataStorageUtils.getImageUrl();
 		if(TextUtils.isEmpty(imageUrl)){
 			return;
@@ -229,7 +229,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 	 * Expects "HH:mm:ss"; any other shape leaves totalSecond at 0, which then gives every zone zero
 	 * seconds.
 	 */
-	private void getSecond(String time) {
+	private void parseTotalSecond(String time) {
 		String info[] = time.split(":");
 		if(info!=null && info.length==3){
 			totalSecond = Integer.parseInt(info[0])*3600 + Integer.parseInt(info[1])*60 + Integer.parseInt(info[2]);

@@ -81,7 +81,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.rl_scanner)
     RelativeLayout mRlScanner;
     @BindView(R.id.rl_scanner_top)
-    RelativeLayout mrlScanner;
+    RelativeLayout mRlScannerTop;
     @BindView(R.id.btn_goScanner)
     Button mBtnGoScanner;
     @BindView(R.id.iv_scanner_top)
@@ -132,7 +132,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
         mUpdateAPK = new UpdateAPK(this);
         mBleHelper = BleHelper.getInstance();
         mBleHelper.registerConnectObserver(this);
-        mrlScanner.setVisibility(View.GONE);
+        mRlScannerTop.setVisibility(View.GONE);
         mLeadThird.setVisibility(View.GONE);
         // A uid of zero or below counts as no user in memory, so the stored training user id is
         // put in its place.
@@ -186,7 +186,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
             ConstantUtil.isShow = false;
         }
         //首次打开隐私政策
-        mrlScanner.post(new Runnable() {
+        mRlScannerTop.post(new Runnable() {
             @Override
             public void run() {
                 boolean agreePrivacyPolicy = DataStorageUtils.isAgreePrivacyPolicy();
@@ -286,7 +286,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
                         mRlScanner.setEnabled(true);
                         mBtnScanner.setEnabled(true);
                         mLeadThird.setVisibility(View.GONE);
-                        mrlScanner.setVisibility(View.GONE);
+                        mRlScannerTop.setVisibility(View.GONE);
                         ImageLoaderUtils.getInstance().cleanCache();
                     } else {
                         showSingleDialog("蓝牙未打开，请打开蓝牙");

@@ -44,9 +44,7 @@ public class LorlavexMainActivity_ViewBinding implements Unbinder {
     target.mImHeart = Utils.findRequiredViewAsType(source, R.id.im_heart, "field 'mImHeart'", ImageView.class);
     target.mLeadThird = Utils.findRequiredViewAsType(source, R.id.ll_lead_third, "field 'mLeadThird'", LinearLayout.class);
     target.mRlScanner = Utils.findRequiredViewAsType(source, R.id.rl_scanner, "field 'mRlScanner'", RelativeLayout.class);
-    // mrlScanner and mRlScanner differ only by case and map to different ids; keep them apart when
-    // editing.
-    target.mrlScanner = Utils.findRequiredViewAsType(source, R.id.rl_scanner_top, "field 'mrlScanner'", RelativeLayout.class);
+    target.mRlScannerTop = Utils.findRequiredViewAsType(source, R.id.rl_scanner_top, "field 'mRlScannerTop'", RelativeLayout.class);
     target.mrlPerson = Utils.findRequiredViewAsType(source, R.id.rl_main_person, "field 'mrlPerson'", RelativeLayout.class);
     target.mrlHeart = Utils.findRequiredViewAsType(source, R.id.rl_main_heart, "field 'mrlHeart'", RelativeLayout.class);
     target.linear_bar = Utils.findRequiredViewAsType(source, R.id.ll, "field 'linear_bar'", LinearLayout.class);
@@ -72,7 +70,7 @@ public class LorlavexMainActivity_ViewBinding implements Unbinder {
     target.mImHeart = null;
     target.mLeadThird = null;
     target.mRlScanner = null;
-    target.mrlScanner = null;
+    target.mRlScannerTop = null;
     target.mrlPerson = null;
     target.mrlHeart = null;
     target.linear_bar = null;

@@ -73,7 +73,7 @@ public class PersonActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		mDbHelper = DbHelper.getInstance();
-		uploadHeadImage(ivAvatar);
+		loadHeadImage(ivAvatar);
 		mineName.setText(DataStorageUtils.getUserName());
 		minePhone.setText(DataStorageUtils.getPhoneNumber());
 
@@ -152,7 +152,7 @@ public class PersonActivity extends BaseActivity implements
 		
 	}
 
-	private void uploadHeadImage(ImageView view) {
+	private void loadHeadImage(ImageView view) {
 		String imageUrl = DataStorageUtils.getImageUrl();
 		if(TextUtils.isEmpty(imageUrl)){
 			return;
@@ -249,7 +249,7 @@ public class PersonActivity extends BaseActivity implements
 			mineName.setText(DataStorageUtils.getUserName());
 		}
 		if(ivAvatar!=null)
-			uploadHeadImage(ivAvatar);
+			loadHeadImage(ivAvatar);
 	}
 
 }

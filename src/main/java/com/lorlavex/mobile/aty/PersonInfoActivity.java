@@ -161,7 +161,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void initData() {
-        uploadHeadImage(ivAvatar);
+        loadHeadImage(ivAvatar);
         initLocalData();
         business = new PerfectPersonInfoBusiness(PersonInfoActivity.this);
         if (!NetUtils.isNetConnected()) {
@@ -213,7 +213,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows the stored avatar file, if any; the stored path is not changed.
      */
-    private void uploadHeadImage(ImageView ivAvatar) {
+    private void loadHeadImage(ImageView ivAvatar) {
         String path = DataStorageUtils.getImageUrl();
         if (TextUtils.isEmpty(path)){
             return;
@@ -394,7 +394,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.rlAvatar:
-                closeMethod();
+                closeInputMethod();
                 updateAvatar();
                 break;
                 case R.id.ll_update:
@@ -414,29 +414,29 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     mUpdateAPK.checkVersion(true);
                 break;
             case R.id.rl_weight:
-                closeMethod();
+                closeInputMethod();
                 business.showWeightPW(mEtWeight, defalWeight);
                 break;
             case R.id.rl_height:
-                closeMethod();
+                closeInputMethod();
                 business.showHeightPW(mEtHeight, defalHeight);
                 break;
             // The picker opens at the birth date currently shown, not at the last saved one.
             case R.id.rl_birth:
-                closeMethod();
+                closeInputMethod();
                 strBirth = mEtBirth.getText().toString().trim();
                 business.showAgePW(mEtBirth,strBirth);
                 break;
             case R.id.et_maxW:
-                closeMethod();
+                closeInputMethod();
                 updatePower();
                 break;
             case R.id.et_maxBpm:
-                closeMethod();
+                closeInputMethod();
                 updateHeartBeat();
                 break;
             case R.id.tv_change_phoneNumber:
-                closeMethod();
+                closeInputMethod();
                 showCenterPopu();
                 break;
             case R.id.hint_power:
@@ -453,14 +453,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_sex:
             case R.id.rl_sex:
-                closeMethod();
+                closeInputMethod();
                 if (!TextUtils.isEmpty(mEtSex.getText().toString().trim())) {
                     strSex = mEtSex.getText().toString().trim();
                 }
                 business.showSexPW(mEtSex,strSex);
                 break;
             case R.id.im_person:
-                closeMethod();
+                closeInputMethod();
                 startActivity(new Intent(PersonInfoActivity.this, PersonActivity.class));
                 finish();
                 break;
@@ -507,7 +507,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     private static final int MY_PERMISSIONS_REQUEST_ACCESS_WRITE_SDCARD = 1;
 
-    private void closeMethod() {
+    private void closeInputMethod() {
         UIUtil.closeInputMethod(this);
     }
 
@@ -591,7 +591,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                     // The avatar shown and stored always comes from the cropped file, whichever
                     // branch ran above.
-                    uploadHeadImage(mFile.getAbsolutePath());
+                    setHeadImage(mFile.getAbsolutePath());
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -701,7 +701,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * An empty path is ignored, so the stored avatar path is never cleared here.
      */
-    private void uploadHeadImage(String path) {
+    private void setHeadImage(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }

@@ -112,7 +112,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
 
 
 
-    private void closeMethod() {
+    private void closeInputMethod() {
         mEtUserName.clearFocus();
         UIUtil.closeInputMethod(this);
     }
@@ -122,14 +122,14 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_userSex:
-                closeMethod();
+                closeInputMethod();
                 if (!TextUtils.isEmpty(mEtUserSex.getText().toString().trim())){
                     strSex = mEtUserSex.getText().toString().trim();
                 }
                 business.showSexPW(mEtUserSex, strSex);
                 break;
             case R.id.et_userHeight:
-                closeMethod();
+                closeInputMethod();
                 // The view text, or its hint when the text is empty, is expected to be
                 // "<number>cm". Splitting on "c" leaves the number, for example "170cm" gives
                 // "170". Any other text makes parseInt throw.
@@ -140,7 +140,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                 business.showHeightPW(mEtUserHeight,Integer.parseInt(string[0]));
                 break;
             case R.id.et_userWeight:
-                closeMethod();
+                closeInputMethod();
                 // Same as height, with a "kg" suffix: "60kg" split on "k" gives "60".
                 String weight = TextUtils.isEmpty(mEtUserWeight.getText().toString())
                         ? mEtUserWeight.getHint().toString().trim()
@@ -149,7 +149,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                 business.showWeightPW(mEtUserWeight,Integer.parseInt(strings[0]));
                 break;
             case R.id.et_userBirth:
-                closeMethod();
+                closeInputMethod();
                 if (!TextUtils.isEmpty(mEtUserBirth.getText().toString().trim())){
                     strBirth = mEtUserBirth.getText().toString().trim();
                 }

@@ -596,7 +596,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		LogUtils.v(TAG, "delete class data, phone-->" + phone);
 		// The delete runs on a background thread, so this method returns before rows are gone; a
 		// read right after may still see them until the lock is taken.
-		ThreadManager.getachedExecutorServiceInstance().execute(new Runnable() {
+		ThreadManager.getCachedExecutorServiceInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {

@@ -79,7 +79,7 @@ public class ResultDataFrag extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // Read before the values are shown because getPercentHeart() divides by it.
         maxHeart = DataStorageUtils.getMaxHeartBeat();
-        uploadHeadImage(ivAvatar);
+        loadHeadImage(ivAvatar);
         if (!TextUtils.isEmpty(DataStorageUtils.getUserName())) {
             mTvName.setText(DataStorageUtils.getUserName());
         }
@@ -166,7 +166,7 @@ public class ResultDataFrag extends BaseFragment {
      * Decodes the stored path straight from disk; when decoding fails the avatar receives a null
      * bitmap.
      */
-    private void uploadHeadImage(ImageView ivAvatar) {
+    private void loadHeadImage(ImageView ivAvatar) {
         String imageUrl = DataStorageUtils.getImageUrl();
         if (TextUtils.isEmpty(imageUrl)) {
             return;

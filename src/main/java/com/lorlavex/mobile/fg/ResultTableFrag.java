@@ -149,7 +149,7 @@ public class ResultTableFrag extends BaseFragment {
                 String second = TimeUtils.durationToTime(mDuration);
                 // Fills totalSecond, which handMap uses to turn zone counts into seconds. If the
                 // session data is missing, it stays 0.
-                getSecond(second);
+                parseTotalSecond(second);
                 mChartDataByUuid = DbHelper.getInstance().getChartDataByUuid(mExerdata.getUUID());
             }
         }
@@ -169,8 +169,8 @@ public class ResultTableFrag extends BaseFragment {
      * Expects an "HH:mm:ss" string. Any other number of parts leaves totalSecond unchanged, and a
      * non-numeric part throws NumberFormatException.
      */
-    private void getSecond(String second) {
-        String[] split = second.split(":");
+    private void parseTotalSecond(String time) {
+        String[] split = time.split(":");
         if (split.length == 3) totalSecond = Integer.parseInt(split[0]) * 3600 + Integer.parseInt(split[1]) * 60 + Integer.parseInt(split[2]);
     }
 

@@ -96,11 +96,9 @@ public class EfitNet {
     /**
      * 获取用户信息
      */
-    public static void getUserInfo(String final_uri, NetReqGetUserInfo param,
+    public static void getUserInfo(String trainingUserId, NetReqGetUserInfo param,
                                    INet.OnRespondCallBack<NetRspGetUserInfo> cbk){
-        // final_uri is forwarded as is. NetJavaImpl treats this parameter as the user id that goes
-        // into the request.
-        sNetImpl.getUserInfo(final_uri,param,cbk);
+        sNetImpl.getUserInfo(trainingUserId,param,cbk);
     }
 
     /**

@@ -67,7 +67,7 @@ public abstract class INet {
     public abstract void trainingUserInfoUpload(NetReqTrainingUser reqTranningUserUpload, OnRespondCallBack<NetRspTrainingUser> cbk);
 
     /** 获取用户信息 */
-    public abstract void getUserInfo(String final_uri, NetReqGetUserInfo getUserInfo, OnRespondCallBack<NetRspGetUserInfo> cbk);
+    public abstract void getUserInfo(String trainingUserId, NetReqGetUserInfo param, OnRespondCallBack<NetRspGetUserInfo> cbk);
 
     /** 根据电话号码找出对应的用户 */
     public abstract void getUserInfoByPhone(String phone, OnRespondCallBack<GetUserInfoByPhone.RspUserByPhone> cbk);

@@ -88,10 +88,10 @@ public class NetJavaImpl extends INet {
     }
 
     @Override
-    public void getUserInfo(String userId, NetReqGetUserInfo param, final OnRespondCallBack<NetRspGetUserInfo> cbk) {
+    public void getUserInfo(String trainingUserId, NetReqGetUserInfo param, final OnRespondCallBack<NetRspGetUserInfo> cbk) {
         UserInfo.ReqUserInfo reqInfo = new UserInfo.ReqUserInfo();
-        // Appending "" turns a null userId into the text "null" instead of passing null.
-        UserInfo.sendReq(userId + "", reqInfo, new UserInfo.UserInfoCbk() {
+        // Appending "" turns a null trainingUserId into the text "null" instead of passing null.
+        UserInfo.sendReq(trainingUserId + "", reqInfo, new UserInfo.UserInfoCbk() {
             @Override
             public void onSuccess(UserInfo.RspUserInfo rspInfo) {
                 // Only these eight fields of the response are copied. Any other field in

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 public class ThreadManager {
 	private static ExecutorService sCachedExecutor;
 
-	public static synchronized ExecutorService getachedExecutorServiceInstance() {
+	public static synchronized ExecutorService getCachedExecutorServiceInstance() {
 		if (sCachedExecutor == null) {
 			sCachedExecutor = Executors.newCachedThreadPool();
 		}

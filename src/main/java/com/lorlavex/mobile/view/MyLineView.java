@@ -56,12 +56,12 @@ public class MyLineView extends View {
      * Message 0 appends a sample, redraws and schedules itself again every 1000 ms. stopDraw,
      * setData and detaching stop the loop; attaching again restarts it if detaching stopped it.
      */
-    private Handler mh = new Handler() {
+    private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 drawLine();
                 MyLineView.this.invalidate();
-                mh.sendEmptyMessageDelayed(0, 1000);
+                mHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
     };
@@ -114,7 +114,7 @@ public class MyLineView extends View {
         mPath = new Path();
         // Starts the once-per-second sampling loop as soon as the view is built, before any size
         // or maximum is known.
-        mh.sendEmptyMessageDelayed(0, 1000);
+        mHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MyLineView extends View {
     }
 
     public void setData(List<Integer> list) {
-        mh.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         mHeartList.clear();
         mHeartList.addAll(list);
         // The samples replace any already in data, and size counts them.
@@ -329,8 +329,8 @@ public class MyLineView extends View {
     }
 
     public void stopDraw() {
-        if (mh != null) {
-            mh.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -352,7 +352,7 @@ public class MyLineView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.v(TAG, "onDetachedFromWindow()");
-        wasDrawing = mh.hasMessages(0);
+        wasDrawing = mHandler.hasMessages(0);
         stopDraw();
     }
 
@@ -360,6 +360,6 @@ public class MyLineView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.v(TAG, "onAttachedToWindow()");
-        if (wasDrawing) mh.sendEmptyMessageDelayed(0, 1000);
+        if (wasDrawing) mHandler.sendEmptyMessageDelayed(0, 1000);
     }
 }

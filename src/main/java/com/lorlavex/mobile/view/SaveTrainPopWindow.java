@@ -88,7 +88,7 @@ public class SaveTrainPopWindow extends PopupWindow {
                     // Stopping and saving run on a worker thread, and the result screen is started
                     // from that same thread after the save returns. The window is dismissed right
                     // away, without waiting for the save.
-                    ThreadManager.getachedExecutorServiceInstance().execute(new Runnable() {
+                    ThreadManager.getCachedExecutorServiceInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             LogUtils.v(TAG, "save data now.");

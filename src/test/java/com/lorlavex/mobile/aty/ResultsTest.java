@@ -202,6 +202,6 @@ public class ResultsTest {
         phone.pass(Duration.ofSeconds(3));
         assertEquals(3, ReflectionHelpers.<List<Integer>>getField(line, "data").size());
         phone.tap(R.id.result_back);
-        assertFalse(ReflectionHelpers.<Handler>getField(line, "mh").hasMessages(0));
+        assertFalse(ReflectionHelpers.<Handler>getField(line, "mHandler").hasMessages(0));
     }
 }

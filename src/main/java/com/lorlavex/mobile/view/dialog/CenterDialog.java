@@ -25,7 +25,7 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public TextView getContextTextView() {
+    public TextView getContentTextView() {
         return (TextView) findViewById(R.id.dialog_text);
     }
 
