@@ -209,7 +209,6 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onTimeUpdate(int count) {
-                final int c = count;
                 Runnable r = new Runnable() {
 
                     @Override
@@ -217,7 +216,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                         if (mBtnGetCode != null) {
                             mBtnGetCode.setEnabled(false);
                             mRlGetCode.setEnabled(false);
-                            mBtnGetCode.setText("重新获取" + "(" + c + ")");
+                            mBtnGetCode.setText("重新获取" + "(" + count + ")");
                         }
                     }
                 };
@@ -230,10 +229,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 校验短信验证码，通过后获取用户信息并跳转到相应界面，失败则显示提示对话框
      */
-    public void checkLoginData(final String username, final String password) {
+    public void checkLoginData(final String phone, final String verCode) {
         if (NetUtils.isNetConnected()) {
             showWaitDialog();
-            EfitNet.getNetImpl().checkSmsCode(username, password, new INet.EmptyRspCbk() {
+            EfitNet.getNetImpl().checkSmsCode(phone, verCode, new INet.EmptyRspCbk() {
                 @Override
                 public void onSuccess() {
 
@@ -284,8 +283,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                                 ConstantUtil.weight = userInfoBean.weight;
 
                                 hideWaitDialog();
-                                Intent mintent = new Intent(mContext, LorlavexMainActivity.class);
-                                startActivity(mintent);
+                                Intent intent = new Intent(mContext, LorlavexMainActivity.class);
+                                startActivity(intent);
                                 finish();
                             } else {
                                 //用户信息不完整
@@ -334,8 +333,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         double change = System.currentTimeMillis() - getCodeTimeMills;
         //把之前的毫秒数换成秒
         change /= 1000;
-        long longChange = (long) change;
         //判断什么时候该再次去获取验证码了
-        return longChange <= CODE_VALIDITY_PERIOD;
+        return (long) change <= CODE_VALIDITY_PERIOD;
     }
 }

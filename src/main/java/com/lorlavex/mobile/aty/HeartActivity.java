@@ -107,15 +107,15 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String targetActivity = bundle.getString("from");
-            if (TextUtils.isEmpty(targetActivity)) {
+            String caller = bundle.getString("from");
+            if (TextUtils.isEmpty(caller)) {
                 from = -1;
             } else {
-                if (targetActivity.equalsIgnoreCase("main")) {
+                if (caller.equalsIgnoreCase("main")) {
                     from = 1;
-                } else if (targetActivity.equalsIgnoreCase("train_main")) {
+                } else if (caller.equalsIgnoreCase("train_main")) {
                     from = 2;
-                } else if (targetActivity.equalsIgnoreCase("train_heart")) {
+                } else if (caller.equalsIgnoreCase("train_heart")) {
                     from = 3;
                 } else {
                     from = -1;
@@ -136,9 +136,9 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             linear_bar = (LinearLayout) findViewById(R.id.ll);
             linear_bar.setVisibility(View.VISIBLE);
-            int color = UIUtil.getStatusBarHeight();
+            int statusBarHeight = UIUtil.getStatusBarHeight();
             ViewGroup.LayoutParams params = linear_bar.getLayoutParams();
-            params.height = color;
+            params.height = statusBarHeight;
             linear_bar.setLayoutParams(params);
         }
     }
@@ -272,13 +272,13 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
      * CLEAR_TOP reuses an existing scanner instance in the task instead of stacking another.
      */
     private void gotoScanner() {
-        Intent intent1 = new Intent();
-        intent1.setClass(this, CodeScannerActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle b = new Bundle();
-        b.putString("title", getResources().getString(R.string.title_scan));
-        intent1.putExtras(b);
-        startActivityForResult(intent1, SCANNER_RESULT);
+        Intent intent = new Intent();
+        intent.setClass(this, CodeScannerActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Bundle extras = new Bundle();
+        extras.putString("title", getResources().getString(R.string.title_scan));
+        intent.putExtras(extras);
+        startActivityForResult(intent, SCANNER_RESULT);
     }
 
     @Override
@@ -296,11 +296,11 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
                     if (!TextUtils.isEmpty(scanResult)) {
                         LogUtils.i(TAG, scanResult);
                         if (scanResult.indexOf("#") > -1) {
-                            String[] strArr = scanResult.split("#");
-                            if (strArr.length == 2) {
-                                if (strArr[1].equals("HR")) {
-                                    if (!TextUtils.isEmpty(strArr[0])) {
-                                        ConstantUtil.heartBleName = strArr[0];
+                            String[] scanParts = scanResult.split("#");
+                            if (scanParts.length == 2) {
+                                if (scanParts[1].equals("HR")) {
+                                    if (!TextUtils.isEmpty(scanParts[0])) {
+                                        ConstantUtil.heartBleName = scanParts[0];
                                         BleHelper.getInstance().refreshHeartBeat(ConstantUtil.heartBleName);
                                         // After a good scan the caller screen is started again;
                                         // with from equal to -1 no screen is opened.

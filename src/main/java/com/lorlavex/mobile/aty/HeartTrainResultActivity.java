@@ -173,7 +173,7 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 
 			// 消耗卡路里
 			String cal = String.format("%.1f", mExerdata.getCalorie());
-			mTvTotalCal.setText(cal+"");
+			mTvTotalCal.setText(cal);
 
 			mDay.setText(TimeUtils.formatMillisecondsToTime(
 					mExerdata.getStartTime(), "yyyy/MM/dd"));
@@ -299,13 +299,13 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 				int mYellowSecondTotal = (mDatumYellow * totalSecond)/mDatumAll;
 				int mGreenSecondTotal =  (mDatumGreen * totalSecond)/mDatumAll;
 				int mBlueSecondTotal = (mDatumBule * totalSecond)/mDatumAll;
-				int mTotalSecondTotal = (mDatumGery * totalSecond)/mDatumAll;
+				int mGreySecondTotal = (mDatumGery * totalSecond)/mDatumAll;
 				
 				tvHeartRedFf.setText(secToTime(mRedSecondTotal));
 				tvHeartYellow.setText(secToTime(mYellowSecondTotal));
 				tvHeartGreen.setText(secToTime(mGreenSecondTotal));
 				tvHeartBlue.setText(secToTime(mBlueSecondTotal));
-				tvHeartGrey.setText(secToTime(mTotalSecondTotal));
+				tvHeartGrey.setText(secToTime(mGreySecondTotal));
 				
 			}
 			
@@ -346,9 +346,8 @@ public class HeartTrainResultActivity extends BaseActivity implements View.OnCli
 		if (maxHeart > 0) {
 			double per_heartbeat = (double) heart + 0.0;
 			// 150 bpm against a stored maximum of 190 gives 78 (truncated, not rounded).
-			double per = per_heartbeat / (double) (maxHeart) * 100;
-			int anInt = (int) per;
-			return anInt;
+			double per = per_heartbeat / maxHeart * 100;
+			return (int) per;
 		}
 		return 0;
 	}

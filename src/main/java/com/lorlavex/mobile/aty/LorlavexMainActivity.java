@@ -137,15 +137,14 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
         // A uid of zero or below counts as no user in memory, so the stored training user id is
         // put in its place.
         if (EfitJavaUser.instance().getUid() <= 0) {
-            int uid = DataStorageUtils.getTrainingUserId();
-            EfitJavaUser.instance().setUid(uid);
+            EfitJavaUser.instance().setUid(DataStorageUtils.getTrainingUserId());
         }
-        boolean openGPSSettings = false;
+        boolean locationEnabled = false;
         // The location-service prompt is only shown from Android M on. Older versions skip it
         // entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            openGPSSettings = isLocationEnable(this);
-            if (!openGPSSettings) {
+            locationEnabled = isLocationEnable(this);
+            if (!locationEnabled) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.open_gps));
                 builder.setMessage(getResources().getString(R.string.open_location_service));
@@ -189,8 +188,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
         mRlScannerTop.post(new Runnable() {
             @Override
             public void run() {
-                boolean agreePrivacyPolicy = DataStorageUtils.isAgreePrivacyPolicy();
-                if (!agreePrivacyPolicy) {
+                if (!DataStorageUtils.isAgreePrivacyPolicy()) {
                     new PrivacyPolicyDialog(LorlavexMainActivity.this).show();
                 }
             }
@@ -319,9 +317,9 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_main_heart:
                 Intent intentHeart = new Intent(this, HeartActivity.class);
-                Bundle b = new Bundle();
-                b.putString("from", "main");
-                intentHeart.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putString("from", "main");
+                intentHeart.putExtras(bundle);
                 startActivity(intentHeart);
                 break;
             default:
@@ -371,8 +369,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
             case SCANNER_RESULT:
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the scanner is expected to supply data with a "result" extra.
-                    Bundle bundle = data.getExtras();
-                    String bundleData = bundle.getString("result");
+                    String bundleData = data.getExtras().getString("result");
                     LogUtils.i(TAG, bundleData);
                     if (!TextUtils.isEmpty(bundleData)) {
                         showConnect(bundleData);
@@ -410,21 +407,21 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
         if (lastIndex != -1) {
             bundleData = bundleData.substring(lastIndex + 1);
         }
-        String[] mHashStr = bundleData.split("#");
+        String[] scanParts = bundleData.split("#");
         // Reset before parsing so that values from a previous scan never survive a failed one.
         // shop_id starts as "-1", which the heart-rate branch treats as invalid.
         cleanDataset();
-        if (mHashStr.length >= 2) {
-            if (mHashStr[0].lastIndexOf(HART_RATE_TRAIN_STR) > -1) {
+        if (scanParts.length >= 2) {
+            if (scanParts[0].lastIndexOf(HART_RATE_TRAIN_STR) > -1) {
                 train_mode = TRAIN_HEART_RATE;
-                ConstantUtil.heartSN = mHashStr[0];
-                ConstantUtil.heartName = mHashStr[1];
-                heartName = mHashStr[0];
+                ConstantUtil.heartSN = scanParts[0];
+                ConstantUtil.heartName = scanParts[1];
+                heartName = scanParts[0];
                 LogUtils.i(TAG, "TRAIN_HEART_RATE");
                 // Drops the first four characters. A first part shorter than 8 characters keeps
                 // shop_id at "-1", and the scan is rejected.
-                if (mHashStr[0].length() >= 8) {
-                    shop_id = mHashStr[0].substring(4);
+                if (scanParts[0].length() >= 8) {
+                    shop_id = scanParts[0].substring(4);
                     LogUtils.i(TAG, "Shop ID   ------>  " + shop_id);
                 } else {
                     shop_id = "-1";
@@ -432,11 +429,11 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The match is case-sensitive: only "lorlavex" or "LORLAVEX" in the second part
                 // selects normal mode.
-                if (mHashStr[1].indexOf("lorlavex") > -1 || mHashStr[1].indexOf("LORLAVEX") > -1) {
+                if (scanParts[1].indexOf("lorlavex") > -1 || scanParts[1].indexOf("LORLAVEX") > -1) {
                     train_mode = TRAIN_NORMAL;
                     LogUtils.i(TAG, "TRAIN_NORMAL");
-                    carSnName = mHashStr[0];
-                    bleCarName = mHashStr[1];
+                    carSnName = scanParts[0];
+                    bleCarName = scanParts[1];
                 } else {
                     train_mode = TRAIN_UNKNOW;
                     LogUtils.i(TAG, "TRAIN_UNKNOW");
@@ -458,7 +455,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(LorlavexMainActivity.this, getResources().getString(R.string.query_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
-            mBtnScanner.setText("" + mHashStr[0]);
+            mBtnScanner.setText(scanParts[0]);
         } else {
             mBtnScanner.setText(getResources().getString(R.string.sweep_connection));
 
@@ -487,10 +484,10 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
      * @param isok true 解析成功
      */
     private void showCenterPopu(boolean isok, int train_mode) {
-        View inflate = View.inflate(this, R.layout.view_showconnect, null);
-        TextView mTvBleName = (TextView) inflate.findViewById(R.id.show_bleName);
-        RelativeLayout mRlNotComplete = (RelativeLayout) inflate.findViewById(R.id.rl_scanner_notComplete);
-        RelativeLayout mRlComplete = (RelativeLayout) inflate.findViewById(R.id.rl_scanner_complete);
+        View contentView = View.inflate(this, R.layout.view_showconnect, null);
+        TextView mTvBleName = (TextView) contentView.findViewById(R.id.show_bleName);
+        RelativeLayout mRlNotComplete = (RelativeLayout) contentView.findViewById(R.id.rl_scanner_notComplete);
+        RelativeLayout mRlComplete = (RelativeLayout) contentView.findViewById(R.id.rl_scanner_complete);
         mRlComplete.setVisibility(isok ? View.VISIBLE : View.GONE);
         mRlNotComplete.setVisibility(isok ? View.GONE : View.VISIBLE);
         if (train_mode == TRAIN_NORMAL) {
@@ -500,7 +497,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
         }
         if (mHome != null) {
             LogUtils.i(TAG, "是否显示弹框  Home");
-            mPw = new PopupWindow(inflate, mHome.getWidth(), mHome.getHeight());
+            mPw = new PopupWindow(contentView, mHome.getWidth(), mHome.getHeight());
             // The transparent background goes with setOutsideTouchable so that taps outside can
             // close the popup.
             mPw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -510,7 +507,7 @@ public class LorlavexMainActivity extends BaseActivity implements View.OnClickLi
             mPw.showAtLocation(mHome, Gravity.CENTER, 0, 0);
             mBleHelper.refreshBleBike(bleCarName);
             mBleHelper.startBleScan();
-            inflate.setOnClickListener(new View.OnClickListener() {
+            contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mPw != null) {

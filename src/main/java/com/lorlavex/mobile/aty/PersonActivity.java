@@ -28,7 +28,6 @@ import com.lorlavex.mobile.view.CustomCircleImageView;
 import com.lorlavex.mobile.view.ShowBleHintWindow;
 import com.lorlavex.mobile.view.SwipeListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,17 +85,17 @@ public class PersonActivity extends BaseActivity implements
 					new INet.OnRespondCallBack<NetRspGetUserInfo>() {
 
 						@Override
-						public void onSuccess(NetRspGetUserInfo obj) {
-							if(obj ==null){
+						public void onSuccess(NetRspGetUserInfo userInfo) {
+							if(userInfo ==null){
 								return;
 							}
-							handData(obj);
+							handData(userInfo);
 						}
 
 						@Override
-						public void onFailure(String code) {
-							if (code != null) {
-								showSingleDialog(code);
+						public void onFailure(String errorMsg) {
+							if (errorMsg != null) {
+								showSingleDialog(errorMsg);
 							}
 						}
 					});
@@ -115,9 +114,9 @@ public class PersonActivity extends BaseActivity implements
 						// The record is deleted from the database and from the list at the same
 						// position, so the two stay in step; the rows after it move up one, so the
 						// next page's offset does too.
-						ClassExerciseData data2 = trainResult.get(position);
-						LogUtils.i(TAG, "data.getUUID() ------ >" + data2.getUUID());
-						mDbHelper.deleteById(data2.getUUID());
+						ClassExerciseData data = trainResult.get(position);
+						LogUtils.i(TAG, "data.getUUID() ------ >" + data.getUUID());
+						mDbHelper.deleteById(data.getUUID());
 						trainResult.remove(position);
 						offset--;
 						mAdapter.notifyDataSetChanged();
@@ -134,11 +133,11 @@ public class PersonActivity extends BaseActivity implements
 						}
 						if (trainMode==ConstantUtil.TRAIN_NORMAL_MODE) {
 							Intent intent = new Intent(mContext,TrainResultActivity.class);
-							intent.putExtra("EXERDATA", (Serializable)trainResult.get(position));
+							intent.putExtra("EXERDATA", trainResult.get(position));
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(mContext,HeartTrainResultActivity.class);
-							intent.putExtra("EXERDATA", (Serializable)trainResult.get(position));
+							intent.putExtra("EXERDATA", trainResult.get(position));
 							startActivity(intent);
 						}
 					}
@@ -146,9 +145,9 @@ public class PersonActivity extends BaseActivity implements
 		mTrain.setAdapter(mAdapter);
 	}
 
-	private void handData(NetRspGetUserInfo obj) {
-		mineName.setText(obj.getNickname());
-		minePhone.setText(obj.getMobile());
+	private void handData(NetRspGetUserInfo userInfo) {
+		mineName.setText(userInfo.getNickname());
+		minePhone.setText(userInfo.getMobile());
 		
 	}
 

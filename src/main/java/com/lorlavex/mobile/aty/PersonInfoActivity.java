@@ -255,9 +255,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // The server sends the birthday as epoch milliseconds in a string. It is turned into
             // "yyyy-MM-dd" text, the format the save path parses back. When it is null, strBirth
             // keeps its previous value, "1990-01-01" at first.
-            Long birthLong = Long.parseLong(data.getBirthday());
-            String birthTime = TimeUtils.formatMillisecondsToTime(birthLong, "yyyy-MM-dd");
-            strBirth = birthTime;
+            strBirth = TimeUtils.formatMillisecondsToTime(Long.parseLong(data.getBirthday()), "yyyy-MM-dd");
         }
         DataStorageUtils.setBirth(strBirth);
         mEtBirth.setText(strBirth);
@@ -340,12 +338,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // number in the first element: "70kg" gives "70", "170cm" gives "170".
                 // Integer.parseInt then throws if that prefix is not a plain integer.
                 final String[] strWeight = weight.split("k");
-                final String[] mHeight = height.split("c");
+                final String[] strHeight = height.split("c");
                 // The field values used here were just refreshed by check(), which must run first;
                 // with the field defaults the upload would send height 170 and weight 70.
-                NetReqTrainingUserInfoUpload uploadbody = new NetReqTrainingUserInfoUpload(TAG, DataStorageUtils.getTrainingUserId(), mobiePhone, nName, sex, Integer.parseInt(mHeight[0]), Integer.parseInt(strWeight[0]), birth, Integer.parseInt(maxHeartBeat), Integer.parseInt(maxPower));
+                NetReqTrainingUserInfoUpload uploadbody = new NetReqTrainingUserInfoUpload(TAG, DataStorageUtils.getTrainingUserId(), mobiePhone, nName, sex, Integer.parseInt(strHeight[0]), Integer.parseInt(strWeight[0]), birth, Integer.parseInt(maxHeartBeat), Integer.parseInt(maxPower));
                 final int tmpWeight = Integer.parseInt(strWeight[0]);
-                final int tmpHeight = Integer.parseInt(mHeight[0]);
+                final int tmpHeight = Integer.parseInt(strHeight[0]);
                 EfitNet.getNetImpl().updateTrainingUserInfo(uploadbody, new INet.EmptyRspCbk() {
                     @Override
                     public void onSuccess() {
@@ -369,9 +367,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // The age is derived from the "yyyy-MM-dd" birth text. If parsing fails,
                         // the age and the stored birth date keep their old values, and the
                         // activity still closes.
-                        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            Date date = s.parse(birth);
+                            Date date = dateFormat.parse(birth);
                             int ages = TimeUtils.formatMillisecondsToYear(date.getTime());
                             ConstantUtil.personAges = ages;
                             DataStorageUtils.setPersonAges(ages);

@@ -166,26 +166,23 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                     final String birthday = TextUtils.isEmpty(mEtUserBirth.getText().toString().trim()) ?
                             mEtUserBirth.getHint().toString().trim(): mEtUserBirth.getText().toString().trim();
 
-                    // Despite the names, getHeight and heights1 hold the weight and getWeight and
-                    // weights hold the height. tmpWeight and tmpHeight below are assigned
-                    // correctly.
-                    String getHeight = TextUtils.isEmpty(mEtUserWeight.getText().toString()) ?
+                    String weightText = TextUtils.isEmpty(mEtUserWeight.getText().toString()) ?
                             mEtUserWeight.getHint().toString().trim():mEtUserWeight.getText().toString();
-                    String[] heights1 = getHeight.split("k");
+                    String[] weightParts = weightText.split("k");
 
-                    String getWeight = TextUtils.isEmpty(mEtUserHeight.getText().toString()) ?
+                    String heightText = TextUtils.isEmpty(mEtUserHeight.getText().toString()) ?
                             mEtUserHeight.getHint().toString().trim(): mEtUserHeight.getText().toString();
-                    String[] weights = getWeight.split("c");
-                    LogUtils.i(TAG,heights1[0]);
-                    LogUtils.i(TAG, weights[0]);
+                    String[] heightParts = heightText.split("c");
+                    LogUtils.i(TAG,weightParts[0]);
+                    LogUtils.i(TAG, heightParts[0]);
 
-                    final int tmpWeight = Integer.parseInt(heights1[0]);
-                    final int tmpHeight = Integer.parseInt(weights[0]);
+                    final int tmpWeight = Integer.parseInt(weightParts[0]);
+                    final int tmpHeight = Integer.parseInt(heightParts[0]);
                     // The request receives the height value before the weight value, built from
-                    // weights[0] and heights1[0].
+                    // heightParts[0] and weightParts[0].
                     NetReqTrainingUser trainingUser = new NetReqTrainingUser(TAG,DataStorageUtils.getPhoneNumber(),
-                            mEtUserName.getText().toString().trim(),sex,Integer.parseInt(weights[0]),
-                            Integer.parseInt(heights1[0]),birthday);
+                            mEtUserName.getText().toString().trim(),sex,Integer.parseInt(heightParts[0]),
+                            Integer.parseInt(weightParts[0]),birthday);
 
                     EfitNet.getNetImpl().trainingUserInfoUpload(trainingUser, new INet.OnRespondCallBack<NetRspTrainingUser>() {
                         @Override

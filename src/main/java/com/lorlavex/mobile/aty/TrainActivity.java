@@ -11,7 +11,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -200,7 +199,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 	private ShowBleHintWindow mShowBleHintWindow;
 	private int percentPower;
 	private int percentHeart;
-	private int index = 0;
+	private int shownViewId = 0;
 	private final int RIGHT = 0;
 	private final int LEFT = 1;
 	private static final int MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION = 1;
@@ -232,7 +231,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 	public void initData() {
 		EventBus.getDefault().register(this);
 		gestureDetector = new GestureDetector(this,onGestureListener);
-		index = R.id.power_view;
+		shownViewId = R.id.power_view;
 		handHint();
 		handHintImage();
 		initHeartView();
@@ -468,8 +467,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 		mResistance.setText(String.format("%d", resistance));
 		String strDis = String.format(Locale.US, "%.2f", distance / 1000);
 		String strCurrentStageDistance;
-		double v = speed/ 1.0d;
-		String strSpeed = String.format(Locale.US, "%.1f", v);
+		String strSpeed = String.format(Locale.US, "%.1f", speed / 1.0d);
 		// The shown calorie total adds lastKcal to the session calorie sum.
 		String strCal = String.format(Locale.US, "%.1f", lastKcal + calorie);
 
@@ -518,12 +516,9 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 
 
 		if (SportClassHelper.INSTANCE.getCurrentStageExerciseData() != null) {
-			String strCurrentStageRpm = String.format("%d", SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_rpm());
-			mCurrentStageRpm.setText(strCurrentStageRpm);
-			String strHeartBeat = String.valueOf(mBleHelper.getDeafultHeartRate());
-			mHeartBeat.setText(strHeartBeat);
-			String strCurrentStageHeart = String.valueOf(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_heartbeat());
-			mStageHeart.setText(strCurrentStageHeart);
+			mCurrentStageRpm.setText(String.format("%d", SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_rpm()));
+			mHeartBeat.setText(String.valueOf(mBleHelper.getDeafultHeartRate()));
+			mStageHeart.setText(String.valueOf(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_heartbeat()));
 			this.percentPower = getPercentPower(power);
 			this.percentHeart = getPercentHeart(mBleHelper.getDeafultHeartRate());
 			strCurrentStageDistance = String.format(Locale.US, "%.2f", SportClassHelper.INSTANCE.getCurrentStageExerciseData().getStageDistance() );
@@ -543,20 +538,20 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 
 			// The cumulative calorie and distance values are passed as the rounded strings parsed
 			// back, so the helper sees the same figures as the screen.
-			SportClassHelper.INSTANCE.setData(Float.valueOf(strCal), resistance, Double.valueOf(strDis), speed, (int)power, rpm, mBleHelper.getDeafultHeartRate(), this.percentPower, this.percentHeart);
+			SportClassHelper.INSTANCE.setData(Float.valueOf(strCal), resistance, Double.valueOf(strDis), speed, power, rpm, mBleHelper.getDeafultHeartRate(), this.percentPower, this.percentHeart);
 
-			int strLastStagePower = 0;
+			int lastStagePower = 0;
 			int currentStagePower = 0;
-			int percentPower = 0;
+			int currentStagePercentPower = 0;
 			if (SportClassHelper.INSTANCE.getCurrentStageExerciseData() != null) {
 				currentStagePower = SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_power();
-				percentPower = getPercentPower(currentStagePower);
+				currentStagePercentPower = getPercentPower(currentStagePower);
 			}
 
-			int percentPower1 = 0;
+			int lastStagePercentPower = 0;
 			if (SportClassHelper.INSTANCE.getLastStageExerciseData() != null) {
-				strLastStagePower = SportClassHelper.INSTANCE.getLastStageExerciseData().getPer_power();
-				percentPower1 = getPercentPower(strLastStagePower);
+				lastStagePower = SportClassHelper.INSTANCE.getLastStageExerciseData().getPer_power();
+				lastStagePercentPower = getPercentPower(lastStagePower);
 			}
 			// isPowerClick switches the power dial between percent of the user's maximum power
 			// with zone colours and raw watts in white.
@@ -564,31 +559,31 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 				mPower.setText("" + this.percentPower);
 				mTvPower.setText(getResources().getString(R.string.power_rate_percent));
 				mPower.setTextColor(getResources().getColor(getPowerPercentColor(this.percentPower)));
-				mStagePower.setText("" + percentPower);
-				mStagePower.setTextColor(getResources().getColor(getPowerPercentColor(percentPower)));
-				mLastStagePower.setText(percentPower1 + "");
-				mLastStagePower.setTextColor(getResources().getColor(getPowerPercentColor(percentPower1)));
+				mStagePower.setText("" + currentStagePercentPower);
+				mStagePower.setTextColor(getResources().getColor(getPowerPercentColor(currentStagePercentPower)));
+				mLastStagePower.setText(lastStagePercentPower + "");
+				mLastStagePower.setTextColor(getResources().getColor(getPowerPercentColor(lastStagePercentPower)));
 			} else {
 				mTvPower.setText(getResources().getString(R.string.power_rate_w));
 				mPower.setText(String.format("%d", power));
 				mPower.setTextColor(getResources().getColor(R.color.white));
 				mStagePower.setText(String.format("%d", currentStagePower));
 				mStagePower.setTextColor(getResources().getColor(R.color.white));
-				mLastStagePower.setText(String.format("%d", strLastStagePower));
+				mLastStagePower.setText(String.format("%d", lastStagePower));
 				mLastStagePower.setTextColor(getResources().getColor(R.color.white));
 			}
 
 			int currentStageHeartbeat = 0;
-			int percentHeartBeat1 = 0;
+			int currentStagePercentHeart = 0;
 			if (SportClassHelper.INSTANCE.getCurrentStageExerciseData() != null) {
 				currentStageHeartbeat = SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_heartbeat();
-				percentHeartBeat1 = getPercentHeart(currentStageHeartbeat);
+				currentStagePercentHeart = getPercentHeart(currentStageHeartbeat);
 			}
 			int lastStageHeartbeat = 0;
-			int percentHeartBeat2 = 0;
+			int lastStagePercentHeart = 0;
 			if (SportClassHelper.INSTANCE.getLastStageExerciseData() != null) {
 				lastStageHeartbeat = SportClassHelper.INSTANCE.getLastStageExerciseData().getPer_heartbeat();
-				percentHeartBeat2 = getPercentHeart(lastStageHeartbeat);
+				lastStagePercentHeart = getPercentHeart(lastStageHeartbeat);
 			}
 			// isHeartBeatClick does the same for heart rate: percent of maximum with zone colours,
 			// or raw bpm in white.
@@ -596,10 +591,10 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 				mTvBpm.setText(getResources().getString(R.string.heart_rate_percent));
 				mHeartBeat.setText("" + percentHeart);
 				mHeartBeat.setTextColor(getResources().getColor(getHeartPercentColor(percentHeart)));
-				mStageHeart.setText("" + percentHeartBeat1);
-				mStageHeart.setTextColor(getResources().getColor(getHeartPercentColor(percentHeartBeat1)));
-				mLastStageHeart.setText(percentHeartBeat2 + "");
-				mLastStageHeart.setTextColor(getResources().getColor(getHeartPercentColor(percentHeartBeat2)));
+				mStageHeart.setText("" + currentStagePercentHeart);
+				mStageHeart.setTextColor(getResources().getColor(getHeartPercentColor(currentStagePercentHeart)));
+				mLastStageHeart.setText(lastStagePercentHeart + "");
+				mLastStageHeart.setTextColor(getResources().getColor(getHeartPercentColor(lastStagePercentHeart)));
 			} else {
 				mTvBpm.setText(getResources().getString(R.string.heart_rate_bpm));
 				mHeartBeat.setText(String.valueOf(mBleHelper.getDeafultHeartRate()));
@@ -611,12 +606,10 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			if (mTvAvg != null){
-				int percentHeart1 = getPercentHeart(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_heartbeat());
-				mTvAvg.setText(percentHeart1 + "%");
+				mTvAvg.setText(getPercentHeart(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_heartbeat()) + "%");
 			}
 			if (mTvMax != null){
-				int percentHeart2 = getPercentHeart(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getMax_heartbeat());
-				mTvMax.setText(percentHeart2 + "%");
+				mTvMax.setText(getPercentHeart(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getMax_heartbeat()) + "%");
 			}
 
 			avgRpm.setText(SportClassHelper.INSTANCE.getCurrentStageExerciseData().getPer_rpm()+"");
@@ -625,7 +618,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 
 			mMainBack.setBackgroundColor(getResources().getColor(getHeartPercentColor(percentHeart)));
 			mArcProgressBar.setCurrentValues(this.percentPower, getResources().getColor(getPowerPercentColor(this.percentPower)), String.format("%d", power),
-					"" + percentPower, getResources().getColor(getPowerPercentColor(percentPower)), percentPower1 + "", getResources().getColor(getPowerPercentColor(percentPower1)));
+					"" + currentStagePercentPower, getResources().getColor(getPowerPercentColor(currentStagePercentPower)), lastStagePercentPower + "", getResources().getColor(getPowerPercentColor(lastStagePercentPower)));
 		}
 	}
 
@@ -739,11 +732,11 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 			isHeartBeatClick = !isHeartBeatClick;
 			break;
 		case R.id.rl_heart:
-			Intent intent1 = new Intent(mContext, HeartActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("from","train_main");
-			intent1.putExtras(bundle1);
-			startActivity(intent1);
+			Intent intent = new Intent(mContext, HeartActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("from","train_main");
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.rl_back:
 			if (!isCountDownning) {
@@ -995,28 +988,28 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			float  x = e2.getX() - e1.getX();
 			if (x < 0) {
-				doResult(RIGHT);
+				switchView(RIGHT);
 			} else if (x > 0) {
-				doResult(LEFT);
+				switchView(LEFT);
 			}
 			return true;
 		}
 	};
 	/**
-	 * index records which view is shown, so repeated flings in the same direction do not replay
+	 * shownViewId records which view is shown, so repeated flings in the same direction do not replay
 	 * the animation.
 	 */
-	public void doResult(int action) {
-		switch (action) {
+	public void switchView(int direction) {
+		switch (direction) {
 			case RIGHT:
-				if (index != R.id.heart_view) {
-					index = R.id.heart_view;
+				if (shownViewId != R.id.heart_view) {
+					shownViewId = R.id.heart_view;
 					showRight();
 				}
 				break;
 			case LEFT:
-				if (index != R.id.power_view) {
-					index = R.id.power_view;
+				if (shownViewId != R.id.power_view) {
+					shownViewId = R.id.power_view;
 					showLeft();
 				}
 				break;
@@ -1026,22 +1019,18 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener 
 	}
 	private void showLeft() {
 		mHint.setVisibility(View.GONE);
-		Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.in_from_left);
-		mPowerView.startAnimation(loadAnimation);
+		mPowerView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.in_from_left));
 		mPowerView.setVisibility(View.VISIBLE);
 
-		Animation loadAnimation1 = AnimationUtils.loadAnimation(this, R.anim.out_to_right);
-		mHeartView.startAnimation(loadAnimation1);
+		mHeartView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.out_to_right));
 		mHeartView.setVisibility(View.GONE);
 		mTitle.setText("训练");
 	}
 	private void showRight() {
-		Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
-		mPowerView.startAnimation(loadAnimation);
+		mPowerView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.out_to_left));
 		mPowerView.setVisibility(View.GONE);
 
-		Animation loadAnimation1 = AnimationUtils.loadAnimation(this, R.anim.in_from_right);
-		mHeartView.startAnimation(loadAnimation1);
+		mHeartView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.in_from_right));
 		mHeartView.setVisibility(View.VISIBLE);
 		// The heart-training hint is shown only on the first visit, then the flag is stored.
 		if (!DataStorageUtils.isFirstInterHeartTrain()) {
