@@ -106,8 +106,7 @@ public class BleBikeManager extends BleManagerBase
 		@Override
 		public void onCharacteristicRead(BluetoothGattCharacteristic characteristic)
 		{
-			byte[] arrBytes = characteristic.getValue();
-            String value = byte2HexStr(arrBytes);
+            String value = byte2HexStr(characteristic.getValue());
 			LogUtils.i(TAG, "notityReadCBK" + "  FFF1的值是 ====  " + value);
 			LogUtils.i(TAG1, "notityReadCBK" + "  FFF1的值是 ====  " + value);
 
@@ -136,8 +135,7 @@ public class BleBikeManager extends BleManagerBase
         public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic)
         {
 
-            byte[] arrBytes = characteristic.getValue();
-            String value = byte2HexStr(arrBytes);
+            String value = byte2HexStr(characteristic.getValue());
             LogUtils.i(TAG, "notityWriteCBK" + "  " + value + "  " +new Date().toLocaleString());
         }
     };
@@ -179,8 +177,7 @@ public class BleBikeManager extends BleManagerBase
         {
         	// Bytes 5 and 6 form a big-endian count, times 10; e.g. 0x01,0x2C gives 300, time
         	// 3000. Zero means the wheel is stopped.
-        	int i = (((arrBytes[5]&0xFF)*(int)Math.pow(2, 8))+(arrBytes[6]&0xFF));
-    		int time = i* 10;
+    		int time = (((arrBytes[5]&0xFF)*(int)Math.pow(2, 8))+(arrBytes[6]&0xFF)) * 10;
     		LogUtils.v(TAG, "time->"+time);
     		calcDistance(time);
         }

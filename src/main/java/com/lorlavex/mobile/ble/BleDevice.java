@@ -66,12 +66,9 @@ public class BleDevice
 	        int rssi1 = bleDevice1.getRssi();  
 	        int rssi2 = bleDevice2.getRssi();  
 	  
-	        Integer integer1 = Integer.valueOf(rssi1);  
-	        Integer integer2 = Integer.valueOf(rssi2);  
-	  
-	        if (integer1.intValue() > integer2.intValue()) {  
+	        if (rssi1 > rssi2) {  
 	            return 1;  
-	        } else if (integer1.intValue() < integer2.intValue()) {  
+	        } else if (rssi1 < rssi2) {  
 	            return -1;  
 	        } else {  
 	            return 0;  

@@ -293,7 +293,7 @@ public class BleHelper implements BleManagerBase.GattConnectListener {
 	private BleBikeStatusListener			listener;
 	private BleBikeGattStatusListener		gattListener;
 	public interface BleBikeStatusListener {
-		void onBleBikeWheelRunning(boolean isRunning,boolean isConnected);
+		void onBleBikeWheelRunning(boolean connected,boolean isRunning);
 	}
 
 	public interface BleBikeGattStatusListener {
@@ -404,9 +404,9 @@ public class BleHelper implements BleManagerBase.GattConnectListener {
 	}
 
 	@Override
-	public void onBleBikeWheelRunning(boolean isRunning,boolean isConnected) {
+	public void onBleBikeWheelRunning(boolean connected,boolean isRunning) {
 		if (listener != null) {
-			listener.onBleBikeWheelRunning(isRunning, isConnected);
+			listener.onBleBikeWheelRunning(connected, isRunning);
 		}
 	}
 
@@ -577,8 +577,7 @@ public class BleHelper implements BleManagerBase.GattConnectListener {
 	}
 
 	private static byte toByte(char c) {
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	/**
@@ -598,8 +597,7 @@ public class BleHelper implements BleManagerBase.GattConnectListener {
 	private void finalyze() {
 		try {
 			for (Map.Entry<String, BleManagerBase> entry : mConnectedRemoteAddresMap.entrySet()) {
-				BleManagerBase obj = entry.getValue();
-				obj.bluetoothGatt.close();
+				entry.getValue().bluetoothGatt.close();
 			}
 		} catch (Exception e) {
 		}

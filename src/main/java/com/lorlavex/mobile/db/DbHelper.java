@@ -403,7 +403,7 @@ public class DbHelper extends SQLiteOpenHelper {
 					ContentValues stageVlues = null;
 					Iterator<StageExerciseData> it = stageList.iterator();
 					while (it.hasNext()) {
-						StageExerciseData stageData = (StageExerciseData) it.next();
+						StageExerciseData stageData = it.next();
 						stageVlues = new ContentValues();
 						stageVlues.put("UUID", classData.getUUID());
 						stageVlues.put("PHONE", phoneNum);
@@ -569,15 +569,11 @@ public class DbHelper extends SQLiteOpenHelper {
 				// Child rows are removed before the main row, all matched by UUID, so every record
 				// sharing that UUID goes, not one row. The three deletes run without a
 				// transaction.
-				final String delete_1 = "delete from tbl_data_history_phase where UUID=" + uuid + ";";
+				db.execSQL("delete from tbl_data_history_phase where UUID=" + uuid + ";");
 
-				db.execSQL(delete_1);
+				db.execSQL("delete from tbl_data_history_chart where UUID=" + uuid + ";");
 
-				final String delete_2 = "delete from tbl_data_history_chart where UUID=" + uuid + ";";
-				db.execSQL(delete_2);
-
-				final String delete_3 = "delete from tbl_data_history_main where UUID=" + uuid + ";";
-				db.execSQL(delete_3);
+				db.execSQL("delete from tbl_data_history_main where UUID=" + uuid + ";");
 			} catch (Exception ex) {
 				LogUtils.v(TAG, "delete()", ex);
 			} finally {
@@ -606,14 +602,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
 						// The phone is bound as a parameter here, while the UUID-based statements
 						// concatenate a long, which has no quoting to handle.
-						final String delete_1 = "delete from tbl_data_history_phase where PHONE=?;";
-						db.execSQL(delete_1, new Object[] { phone });
+						db.execSQL("delete from tbl_data_history_phase where PHONE=?;", new Object[] { phone });
 
-						final String delete_2 = "delete from tbl_data_history_chart where PHONE=?;";
-						db.execSQL(delete_2, new Object[] { phone });
+						db.execSQL("delete from tbl_data_history_chart where PHONE=?;", new Object[] { phone });
 
-						final String delete_3 = "delete from tbl_data_history_main where PHONE=?;";
-						db.execSQL(delete_3, new Object[] { phone });
+						db.execSQL("delete from tbl_data_history_main where PHONE=?;", new Object[] { phone });
 					} catch (Exception ex) {
 						LogUtils.v(TAG, "delete()", ex);
 					} finally {
@@ -834,8 +827,8 @@ public class DbHelper extends SQLiteOpenHelper {
 						// stages writes "8", addHeartTrainRecord writes "9", and the
 						// eleven-argument addRecord leaves it null. Null and unparsable values
 						// both fall back to 8, so older rows still list.
-						final String tmp = cursor.getString(cursor.getColumnIndex("BAK1_INTEGER"));
-						String trainMode = tmp == null ? "8" : tmp;
+						final String storedTrainMode = cursor.getString(cursor.getColumnIndex("BAK1_INTEGER"));
+						String trainMode = storedTrainMode == null ? "8" : storedTrainMode;
 						try {
 						    item.setTrainMode(Integer.valueOf(trainMode));
 						} catch (Exception ex) {

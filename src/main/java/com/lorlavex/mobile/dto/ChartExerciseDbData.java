@@ -47,8 +47,8 @@ public class ChartExerciseDbData {
         return UUID;
     }
 
-    public void setUUID(long uUID) {
-        UUID = uUID;
+    public void setUUID(long UUID) {
+        this.UUID = UUID;
     }
 
     public int getMax_heartbeat() {
@@ -194,12 +194,9 @@ public class ChartExerciseDbData {
     private static Map<String, Integer> parseData(String value) {
         final Gson gson = new GsonBuilder()//
                 .create();
-        Map<String, Integer> map = null;
         Type type = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        map = gson.fromJson(value, type);
-
-        return map;
+        return gson.fromJson(value, type);
     }
 
 

@@ -44,8 +44,8 @@ public class ClassExerciseData implements Serializable {
     public ClassExerciseData() {
     }
 
-    public ClassExerciseData(long recordId) {
-        this.UUID = recordId;
+    public ClassExerciseData(long UUID) {
+        this.UUID = UUID;
     }
 
 
@@ -237,24 +237,21 @@ public class ClassExerciseData implements Serializable {
      * @return
      */
     private String mapToJson(Map<String, Integer> map) {
-        Gson gson = new Gson();
-        return gson.toJson(map);
+        return new Gson().toJson(map);
     }
 
     /**
      * 获取powerDurationMap
      */
     public String getPowerDurationJson() {
-        Map<String, Integer> map = getPowerDurationMap();
-        return mapToJson(map);
+        return mapToJson(getPowerDurationMap());
     }
 
     /**
      * 获取heartBeatDurationMap
      */
     public String getHeartBeatDurationJson() {
-        Map<String, Integer> map = getHeartDurationMap();
-        return mapToJson(map);
+        return mapToJson(getHeartDurationMap());
     }
 
     public int getTrainMode() {

@@ -115,11 +115,9 @@ public class StageExerciseData {
 
 
    public double getStageDistance() {
-      BigDecimal b = new BigDecimal(stageDistance);
-
       // Rounds half up to two decimals, e.g. 1.005 is stored as a binary double a little below
       // that and may become 1.0; the stored value itself is left unrounded.
-      return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+      return new BigDecimal(stageDistance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
    }
 
 
@@ -158,8 +156,7 @@ public class StageExerciseData {
 
 
    public float getPer_speed() {
-      BigDecimal b = new BigDecimal(per_speed);
-      return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+      return new BigDecimal(per_speed).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
    }
 
 

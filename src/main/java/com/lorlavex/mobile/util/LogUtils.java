@@ -16,18 +16,18 @@ public class LogUtils {
 			// outside LogUtils ends the search, so the chosen tag is not always the caller's
 			// class.
 			StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-			for (StackTraceElement temp : stacks) {
+			for (StackTraceElement frame : stacks) {
 				// Skipping by substring also skips any class whose name contains "LogUtils", not
 				// just this one.
-				if (temp.getClassName().contains("LogUtils"))
+				if (frame.getClassName().contains("LogUtils"))
 					continue;
-				name = temp.getClassName();
+				name = frame.getClassName();
 				// Keeps the simple name, e.g. "com.a.MainActivity$1" becomes "MainActivity$1", and
 				// the next step gives "MainActivity".
 				name = name.substring(name.lastIndexOf('.') + 1);
-				int lend = name.indexOf('$');
-				// A '$' at index 0 is left in place because only lend > 0 cuts the name.
-				name = lend > 0 ? name.substring(0, lend) : name;
+				int dollarIndex = name.indexOf('$');
+				// A '$' at index 0 is left in place because only dollarIndex > 0 cuts the name.
+				name = dollarIndex > 0 ? name.substring(0, dollarIndex) : name;
 				break;
 			}
 			// If every frame is skipped, name stays "" and is passed as the tag.
@@ -51,14 +51,14 @@ public class LogUtils {
 		if (DEBUG) {
 			String name = "";
 			StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-			for (StackTraceElement temp : stacks) {
-				if (temp.getClassName().contains("LogUtils")) {
+			for (StackTraceElement frame : stacks) {
+				if (frame.getClassName().contains("LogUtils")) {
 					continue;
 				}
-				name = temp.getClassName();
+				name = frame.getClassName();
 				name = name.substring(name.lastIndexOf('.') + 1);
-				int lend = name.indexOf('$');
-				name = lend > 0 ? name.substring(0, lend) : name;
+				int dollarIndex = name.indexOf('$');
+				name = dollarIndex > 0 ? name.substring(0, dollarIndex) : name;
 				break;
 			}
 			Log.d(name, msg);
@@ -82,14 +82,14 @@ public class LogUtils {
 
 			String name = "";
 			StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-			for (StackTraceElement temp : stacks) {
-				if (temp.getClassName().contains("LogUtils")) {
+			for (StackTraceElement frame : stacks) {
+				if (frame.getClassName().contains("LogUtils")) {
 					continue;
 				}
-				name = temp.getClassName();
+				name = frame.getClassName();
 				name = name.substring(name.lastIndexOf('.') + 1);
-				int lend = name.indexOf('$');
-				name = lend > 0 ? name.substring(0, lend) : name;
+				int dollarIndex = name.indexOf('$');
+				name = dollarIndex > 0 ? name.substring(0, dollarIndex) : name;
 				break;
 			}
 			Log.i(name, msg);
@@ -113,14 +113,14 @@ public class LogUtils {
 
 			String name = "";
 			StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-			for (StackTraceElement temp : stacks) {
-				if (temp.getClassName().contains("LogUtils")) {
+			for (StackTraceElement frame : stacks) {
+				if (frame.getClassName().contains("LogUtils")) {
 					continue;
 				}
-				name = temp.getClassName();
+				name = frame.getClassName();
 				name = name.substring(name.lastIndexOf('.') + 1);
-				int lend = name.indexOf('$');
-				name = lend > 0 ? name.substring(0, lend) : name;
+				int dollarIndex = name.indexOf('$');
+				name = dollarIndex > 0 ? name.substring(0, dollarIndex) : name;
 				break;
 			}
 			Log.w(name, msg);
@@ -143,14 +143,14 @@ public class LogUtils {
 		if (DEBUG) {
 			String name = "";
 			StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-			for (StackTraceElement temp : stacks) {
-				if (temp.getClassName().contains("LogUtils")) {
+			for (StackTraceElement frame : stacks) {
+				if (frame.getClassName().contains("LogUtils")) {
 					continue;
 				}
-				name = temp.getClassName();
+				name = frame.getClassName();
 				name = name.substring(name.lastIndexOf('.') + 1);
-				int lend = name.indexOf('$');
-				name = lend > 0 ? name.substring(0, lend) : name;
+				int dollarIndex = name.indexOf('$');
+				name = dollarIndex > 0 ? name.substring(0, dollarIndex) : name;
 				break;
 			}
 			Log.e(name, msg);

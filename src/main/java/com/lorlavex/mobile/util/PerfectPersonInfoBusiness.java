@@ -90,33 +90,33 @@ public class PerfectPersonInfoBusiness {
       pwOptions = new OptionsPopupWindow(activity);
     }
 
-    public void showSexPW(final TextView textField, String s){
+    public void showSexPW(final TextView textField, String sex){
     	listSex.clear();
     	listSex.add("女");
     	listSex.add("男");
         // An empty property and unit make the title "/".
-        showSex(textField, listSex, "","", s);
+        showSex(textField, listSex, "","", sex);
     }
 
-    public void showAgePW(final TextView textField, String s){
-        show(textField, yearList, monthList, dayList, s);
+    public void showAgePW(final TextView textField, String birth){
+        show(textField, yearList, monthList, dayList, birth);
     }
 
-    public void showHeightPW(final TextView textField, int s){
-                show(textField, listHeight, "身高","cm",s);
-
-    }
-
-    public void showWeightPW(final TextView textField, int s) {
-                show(textField, listWeight, "体重","kg", s);
+    public void showHeightPW(final TextView textField, int height){
+                show(textField, listHeight, "身高","cm",height);
 
     }
 
-    public void show(final TextView tx, final ArrayList<String> yearList, final ArrayList<String> monthList, final ArrayList<String> dayList, String s){
+    public void showWeightPW(final TextView textField, int weight) {
+                show(textField, listWeight, "体重","kg", weight);
+
+    }
+
+    public void show(final TextView tx, final ArrayList<String> yearList, final ArrayList<String> monthList, final ArrayList<String> dayList, String birth){
         pwOptions.setPicker(yearList, monthList, dayList, true);
-        // s must have the form "yyyy-MM-dd", e.g. "1990-03-07". With fewer than three '-' parts,
+        // birth must have the form "yyyy-MM-dd", e.g. "1990-03-07". With fewer than three '-' parts,
         // strBirth[1] or strBirth[2] throws ArrayIndexOutOfBoundsException.
-        String[] strBirth = s.split("-");
+        String[] strBirth = birth.split("-");
         // A value missing from its list gives -1, and the picker receives that -1 as it is.
         pwOptions.setSelectOptions(yearList.indexOf(strBirth[0]),monthList.indexOf(strBirth[1]),dayList.indexOf(strBirth[2]));
 
@@ -134,11 +134,11 @@ public class PerfectPersonInfoBusiness {
         pwOptions.showAtLocation(tx, Gravity.BOTTOM, 0, 0);
     }
 
-    public void show(final TextView tx, final ArrayList<String> list, String property, final String unit, int s){
+    public void show(final TextView tx, final ArrayList<String> list, String property, final String unit, int selected){
         pwOptions.setPicker(list);
         pwOptions.setTitle(property+"/"+unit);
-        // For example, s = 170 is looked up as "170". A value outside the list gives -1.
-        pwOptions.setSelectOptions(list.indexOf(s+""));
+        // For example, selected = 170 is looked up as "170". A value outside the list gives -1.
+        pwOptions.setSelectOptions(list.indexOf(selected+""));
 
         pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
@@ -151,10 +151,10 @@ public class PerfectPersonInfoBusiness {
          pwOptions.showAtLocation(tx, Gravity.BOTTOM, 0, 0);
     }
 
-    public void showSex(final TextView tx, final ArrayList<String> list, String property, final String unit, String s){
+    public void showSex(final TextView tx, final ArrayList<String> list, String property, final String unit, String selected){
         pwOptions.setPicker(list);
         pwOptions.setTitle(property+"/"+unit);
-        pwOptions.setSelectOptions(list.indexOf(s+""));
+        pwOptions.setSelectOptions(list.indexOf(selected+""));
 
         pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override

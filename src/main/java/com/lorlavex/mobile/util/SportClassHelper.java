@@ -107,30 +107,29 @@ public enum SportClassHelper {
 
 		classExerciseData = new ClassExerciseData(UUID);
 		classExerciseData.setStartTime(startTime);
-		Random rand = new Random();
 		// nextInt(899999) + 100000 yields 100000..999998, so the tail always has exactly six
 		// digits and never spills into the timestamp part.
-		int randomNum = rand.nextInt(999999 - 100000) + 100000;
+		int randomNum = new Random().nextInt(999999 - 100000) + 100000;
 		// The server id is the start time in ms shifted six decimal places with a six-digit random
 		// tail. For example 1700000000000 * 1000000 + 123456 = 1700000000000123456, which still
 		// fits in a long.
-		final long longRadom = UUID * 1000000 + randomNum;
-		LogUtils.v(TAG, "longRadom==> " + longRadom);
+		final long trainingUuid = UUID * 1000000 + randomNum;
+		LogUtils.v(TAG, "trainingUuid==> " + trainingUuid);
 		if (ConstantUtil.trainMode == ConstantUtil.TRAIN_NORMAL_MODE) {
 			mNetReqTrainingStart = new NetReqTrainingStart(
-					"NetReqTrainingStart", longRadom, trainingUserId,
+					"NetReqTrainingStart", trainingUuid, trainingUserId,
 					ConstantUtil.carSnName, ConstantUtil.carBleName, startTime,
 					Build.VERSION.RELEASE, Build.MODEL);
 		} else {
 			if (ConstantUtil.heartBleName.equals("")) {
 
 				mNetReqTrainingStart = new NetReqTrainingStart(
-						"NetReqTrainingStart", longRadom, trainingUserId,
+						"NetReqTrainingStart", trainingUuid, trainingUserId,
 						ConstantUtil.heartSN, ConstantUtil.heartName,
 						startTime, Build.VERSION.RELEASE, Build.MODEL);
 			} else {
 				mNetReqTrainingStart = new NetReqTrainingStart(
-						"NetReqTrainingStart", longRadom, trainingUserId,
+						"NetReqTrainingStart", trainingUuid, trainingUserId,
 						ConstantUtil.heartSN, ConstantUtil.heartBleName,
 						startTime, Build.VERSION.RELEASE, Build.MODEL);
 			}
@@ -177,14 +176,14 @@ public enum SportClassHelper {
 		// startClass sets stage to -1, so its first call here produces stage 0.
 		stage++;
 		stageExerciseData = new StageExerciseData(UUID, stage);
-		NetReqTrainingPhase mNetReqTrainingPhase = new NetReqTrainingPhase(
+		NetReqTrainingPhase phaseRequest = new NetReqTrainingPhase(
 				"NetReqTrainingPhase", trainingId, stage,
 				System.currentTimeMillis(), lastTotalDistance);
 		// Phases 0 and 1 are not reported to the server; only stage 2 and later send a phase
 		// request.
 		if (stage > 1) {
 			LogUtils.v(TAG, "Send new Stage.");
-			EfitNet.getNetImpl().trainingPhase(mNetReqTrainingPhase,
+			EfitNet.getNetImpl().trainingPhase(phaseRequest,
 					new INet.EmptyRspCbk() {
 
 				@Override
@@ -253,12 +252,12 @@ public enum SportClassHelper {
 			}
 			// This reads the stage distance of the stage just archived above, while
 			// stageExerciseData still points to it.
-			NetReqTrainingEnd mNetReqTrainingEnd = new NetReqTrainingEnd(
+			NetReqTrainingEnd endRequest = new NetReqTrainingEnd(
 					"NetReqTrainingEnd", tempStage, trainingId,
 					classExerciseData.getTotalDistance(),
 					classExerciseData.getCalorie(),
 					stageExerciseData.getStageDistance(), currentTime, saveData);
-			EfitNet.getNetImpl().trainingEnd(mNetReqTrainingEnd,
+			EfitNet.getNetImpl().trainingEnd(endRequest,
 					new INet.EmptyRspCbk() {
 						@Override
 						public void onSuccess() {
@@ -294,12 +293,12 @@ public enum SportClassHelper {
 						stageExerciseList);
 				saveData = 1;
 			}
-			NetReqTrainingEnd mNetReqTrainingEnd = new NetReqTrainingEnd(
+			NetReqTrainingEnd endRequest = new NetReqTrainingEnd(
 					"NetReqTrainingEnd", tempStage, trainingId,
 					classExerciseData.getTotalDistance(),
 					classExerciseData.getCalorie(),
 					stageExerciseData.getStageDistance(), currentTime, saveData);
-			EfitNet.getNetImpl().trainingEnd(mNetReqTrainingEnd,
+			EfitNet.getNetImpl().trainingEnd(endRequest,
 					new INet.EmptyRspCbk() {
 						@Override
 						public void onSuccess() {

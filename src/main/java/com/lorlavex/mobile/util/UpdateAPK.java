@@ -239,7 +239,7 @@ public class UpdateAPK {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 e.printStackTrace();
                 dlg.dismiss();
             }
