@@ -24,7 +24,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.util.Map;
-import java.util.Set;
 
 import org.xutils.http.HttpMethod;
 
@@ -83,7 +82,7 @@ public class EfitRestClient {
         RequestParams params;
         if (method != HttpMethod.GET) {
             params = new JsonRequestParams(reqJson);
-            ((JsonRequestParams) params).setUseJsonStreamer(true);
+            params.setUseJsonStreamer(true);
         } else {
             params = new RequestParams();
             jsonToParams(reqJson, params);
@@ -107,8 +106,7 @@ public class EfitRestClient {
     }
 
     private static void jsonToParams(JsonObject json, RequestParams params) {
-        Set<Map.Entry<String, JsonElement>> entrySet = json.entrySet();
-        for (Map.Entry<String, JsonElement> m : entrySet) {
+        for (Map.Entry<String, JsonElement> m : json.entrySet()) {
             JsonElement je = m.getValue();
             Object value = null;
             if (je.isJsonPrimitive()) {
@@ -131,7 +129,7 @@ public class EfitRestClient {
     }
 
     private static AsyncHttpResponseHandler getRsp(final CloudMsgBase msg, final CloudReqCbk cbk) {
-        AsyncHttpResponseHandler rsp = new TextHttpResponseHandler() {
+        return new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable err) {
                 cbk.onFailure(statusCode, MsgCode.getCodeDescription(statusCode));
@@ -158,7 +156,6 @@ public class EfitRestClient {
                 }
             }
         };
-        return rsp;
     }
 
     public static void handleRsp(CloudMsgBase req, String res, CloudReqCbk cbk) {

@@ -57,9 +57,9 @@ public class JsonRequestParams extends RequestParams {
     public static class JsonEntity extends JsonStreamerEntity {
         private JsonObject json;
 
-        public JsonEntity(JsonObject json, ResponseHandlerInterface progressHandler, boolean del,
+        public JsonEntity(JsonObject json, ResponseHandlerInterface progressHandler, boolean useGZipCompression,
                           String elapsedField) {
-            super(progressHandler, del, elapsedField);
+            super(progressHandler, useGZipCompression, elapsedField);
             this.json = json;
         }
 
@@ -69,8 +69,6 @@ public class JsonRequestParams extends RequestParams {
             if (out == null) {
                 throw new IllegalStateException("Output stream cannot be null.");
             }
-
-            final long now = System.currentTimeMillis();
 
             OutputStream outputStream = out;
 

@@ -52,7 +52,7 @@ public class SwipeAdapter extends BaseAdapter {
     public View getView(final int thisPosition, View convertView, ViewGroup parent) {
         // Every call overwrites this shared field with the row being bound, so it only holds the
         // most recently rendered row and must not be read from click handlers.
-        mClassData = (ClassExerciseData) trainResult.get(thisPosition);
+        mClassData = trainResult.get(thisPosition);
         ViewHolder holder = null;
         // A recycled row reuses its holder from the view tag, so setTag below must stay on the
         // inflate path or getTag would return null.
@@ -72,15 +72,14 @@ public class SwipeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //设置Item内容
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // Layout params are reset on every bind because a recycled row may still carry the widths
         // from its earlier use.
-        holder.item_left.setLayoutParams(lp1);
+        holder.item_left.setLayoutParams(leftParams);
         // The default locale formats the calorie with one decimal, e.g. 123.456 becomes "123.5";
         // some locales use a comma instead of the dot.
-        String cal = String.format("%.1f", mClassData.getCalorie());
-        holder.mTotalCal.setText("" + cal);
+        holder.mTotalCal.setText(String.format("%.1f", mClassData.getCalorie()));
         holder.mStartTime.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "HH:mm"));
         holder.mStartData.setText(TimeUtils.formatMillisecondsToTime(mClassData.getStartTime(), "yyyy-MM-dd"));
         // The duration is a length of time in milliseconds, shown as hours, minutes and seconds.
@@ -99,8 +98,8 @@ public class SwipeAdapter extends BaseAdapter {
 
         // The right menu gets the fixed width passed in the constructor, while the left part fills
         // the row, so the swipe distance has to match that width.
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_right.setLayoutParams(lp2);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.item_right.setLayoutParams(rightParams);
         holder.item_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,8 +104,8 @@ public class NetJavaImpl extends INet {
             }
 
             @Override
-            public void onFailure(int errorCode, String s) {
-                cbk.onFailure(s);
+            public void onFailure(int errorCode, String errorStr) {
+                cbk.onFailure(errorStr);
             }
         });
     }
@@ -120,9 +120,9 @@ public class NetJavaImpl extends INet {
             }
 
             @Override
-            public void onFailure(int errorCode, String s) {
+            public void onFailure(int errorCode, String errorStr) {
                 LogUtils.v(TAG, "get user info by phone fail.");
-                cbk.onFailure(s);
+                cbk.onFailure(errorStr);
             }
         });
 
@@ -138,14 +138,13 @@ public class NetJavaImpl extends INet {
                     @Override
                     public void onSuccess(int trainingId) {
                         LogUtils.v(TAG, "training start success, get trainingId from server -->" + trainingId);
-                        NetRspTrainingStart rspTran = new NetRspTrainingStart(trainingId);
-                        cbk.onSuccess(rspTran);
+                        cbk.onSuccess(new NetRspTrainingStart(trainingId));
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String s) {
-                        LogUtils.v(TAG, "training start fail ->[" + errorCode + "] " + s);
-                        cbk.onFailure(s);
+                    public void onFailure(int errorCode, String errorStr) {
+                        LogUtils.v(TAG, "training start fail ->[" + errorCode + "] " + errorStr);
+                        cbk.onFailure(errorStr);
                     }
                 });
     }
@@ -164,9 +163,9 @@ public class NetJavaImpl extends INet {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String s) {
-                        LogUtils.v(TAG, "end class fail. ->[" + errorCode + "] " + s);
-                        cbk.onFailure(s);
+                    public void onFailure(int errorCode, String errorStr) {
+                        LogUtils.v(TAG, "end class fail. ->[" + errorCode + "] " + errorStr);
+                        cbk.onFailure(errorStr);
                     }
                 });
     }
@@ -183,9 +182,9 @@ public class NetJavaImpl extends INet {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String s) {
-                        LogUtils.v(TAG, "new phase fail. ->[" + errorCode + "] " + s);
-                        cbk.onFailure(s);
+                    public void onFailure(int errorCode, String errorStr) {
+                        LogUtils.v(TAG, "new phase fail. ->[" + errorCode + "] " + errorStr);
+                        cbk.onFailure(errorStr);
                     }
                 });
     }
@@ -198,16 +197,15 @@ public class NetJavaImpl extends INet {
             @Override
             public void onSuccess(int trainingId) {
                 LogUtils.v(TAG, "training record upload success, get trainingId from server -->" + trainingId);
-                NetRspTrainingStart rspTran = new NetRspTrainingStart(trainingId);
-                cbk.onSuccess(rspTran);
+                cbk.onSuccess(new NetRspTrainingStart(trainingId));
             }
 
             @Override
-            public void onFailure(int errorCode, String s) {
+            public void onFailure(int errorCode, String errorStr) {
                 // The log text says "training start" even though this failure comes from the
                 // record upload.
-                LogUtils.v(TAG, "training start fail ->[" + errorCode + "] " + s);
-                cbk.onFailure(s);
+                LogUtils.v(TAG, "training start fail ->[" + errorCode + "] " + errorStr);
+                cbk.onFailure(errorStr);
             }
         });
     }
@@ -221,22 +219,18 @@ public class NetJavaImpl extends INet {
                 reqUser.birthday, new TrainingUser.TrainingUserUploadCbk() {
 
                     @Override
-                    public void onSuccess(int trainingUserId, int height, int sex,
-                                          int weight, int maxHeart, String mobile) {
+                    public void onSuccess(int trainingUserId, int maxPower, int maxHeartBeat,
+                                          int sex, int weight, String birthday) {
                         LogUtils.v(TAG, "upload user info success, get trainingUserId from server -->" + trainingUserId);
-                        // The constructor takes mobile first, then trainingUserId, sex, height,
-                        // weight and maxHeart. This differs from the callback's own parameter
-                        // order, so reordering it silently swaps the int values.
-                        NetRspTrainingUser rspUser = new NetRspTrainingUser(mobile,
-                                trainingUserId, sex, height, weight,maxHeart);
-                        cbk.onSuccess(rspUser);
+                        cbk.onSuccess(new NetRspTrainingUser(birthday,
+                                trainingUserId, maxHeartBeat, maxPower, sex, weight));
                     }
 
 
                     @Override
-                    public void onFailure(int errorCode, String s) {
-                        LogUtils.v(TAG, "upload user info fail ->[" + errorCode + "] " + s);
-                        cbk.onFailure(s);
+                    public void onFailure(int errorCode, String errorStr) {
+                        LogUtils.v(TAG, "upload user info fail ->[" + errorCode + "] " + errorStr);
+                        cbk.onFailure(errorStr);
                     }
                 });
     }
@@ -255,9 +249,9 @@ public class NetJavaImpl extends INet {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String s) {
-                        LogUtils.v(TAG, "upload train record fail. ->[" + errorCode + "] " + s);
-                        cbk.onFailure(s);
+                    public void onFailure(int errorCode, String errorStr) {
+                        LogUtils.v(TAG, "upload train record fail. ->[" + errorCode + "] " + errorStr);
+                        cbk.onFailure(errorStr);
                     }
                 });
     }

@@ -22,13 +22,11 @@ public class GetUserInfoByPhone extends CloudGetMsg {
      */
     public static void getUserInfo(String phone, final GetUserInfoByPhoneCbk cbk) {
         GetUserInfoByPhone msg = new GetUserInfoByPhone(phone);
-        ReqMsgBase reqMsgBase = new ReqEmptyData();
-        msg.sendMsg(reqMsgBase, new CloudReqCbk() {
+        msg.sendMsg(new ReqEmptyData(), new CloudReqCbk() {
             @Override
             public void onSuccess(RspMsgBase rspMsgBase) throws Exception {
                 // The cast holds because getRspDataType names RspUserByPhone as the type to parse.
-                RspUserByPhone rspUserByPhone = (RspUserByPhone) rspMsgBase;
-                cbk.onSuccess(rspUserByPhone);
+                cbk.onSuccess((RspUserByPhone) rspMsgBase);
             }
 
             @Override

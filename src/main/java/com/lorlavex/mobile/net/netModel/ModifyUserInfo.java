@@ -33,8 +33,7 @@ public class ModifyUserInfo extends CloudPutMsg {
 		msg.sendMsg(info, new CloudReqCbk() {
 			@Override
 			public void onSuccess(RspMsgBase rspMsgBase) {
-				NetRspUpdatePersonInfo rsp = (NetRspUpdatePersonInfo) rspMsgBase;
-				cbk.onSuccess(rsp);
+				cbk.onSuccess((NetRspUpdatePersonInfo) rspMsgBase);
 			}
 
 			@Override

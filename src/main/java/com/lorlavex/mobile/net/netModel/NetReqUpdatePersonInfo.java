@@ -26,8 +26,8 @@ public class NetReqUpdatePersonInfo extends NetReqBase {
      * Full profile form; age is not set here and stays "", and the argument order (job, signature,
      * location, snCode) must match callers exactly since all are Strings.
      */
-    public NetReqUpdatePersonInfo(String command, String nickname, String profile, String sexValue, String height, String weight, String birth, String job,String signature,  String location, String snCode, boolean flag) {
-        super(command);
+    public NetReqUpdatePersonInfo(String requestTag, String nickname, String profile, String sexValue, String height, String weight, String birth, String job,String signature,  String location, String snCode, boolean isAccomplish) {
+        super(requestTag);
         nick_name = nickname;
         profile_fid = profile;
         sex = sexValue;
@@ -37,22 +37,22 @@ public class NetReqUpdatePersonInfo extends NetReqBase {
         this.job = job;
         this.signature = signature;
         this.location = location;
-        isAccomplish = flag;
+        this.isAccomplish = isAccomplish;
         this.snCode = snCode;
     }
 
     /**
      * Short form; birth, job, signature, location and snCode keep their "" defaults.
      */
-    public NetReqUpdatePersonInfo(String command, String nickname, String profile, String sexValue,String age,String height, String weight, boolean flag) {
-        super(command);
+    public NetReqUpdatePersonInfo(String requestTag, String nickname, String profile, String sexValue,String age,String height, String weight, boolean isAccomplish) {
+        super(requestTag);
         nick_name = nickname;
         sex = sexValue;
         profile_fid = profile;
         this.height = height;
         this.weight = weight;
         this.age = age;
-        isAccomplish = flag;
+        this.isAccomplish = isAccomplish;
     }
 
     public String getNick_name() {

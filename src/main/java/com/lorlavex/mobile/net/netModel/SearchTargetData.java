@@ -25,8 +25,7 @@ public class SearchTargetData extends CloudGetMsg {
         new SearchTargetData().sendMsg(req, new CloudReqCbk() {
             @Override
             public void onSuccess(RspMsgBase rsp) {
-            	RspSearchTargetData rspData = (RspSearchTargetData) rsp;
-            	cbk.onSuccess(rspData);
+            	cbk.onSuccess((RspSearchTargetData) rsp);
             }
             @Override
             public void onFailure(int rspCode, String failMessage) {

@@ -32,11 +32,11 @@ public class TrainingRecordUpload extends CloudPostMsg {
      * Copies the upload model field by field into the wire request; getCurrentTotalDis feeds
      * totalDistanceClient.
      */
-    public static void upload(NetReqTrainingRecordUpload tureq, final TrainingStartDataCbk cbk) {
+    public static void upload(NetReqTrainingRecordUpload reqRecordUpload, final TrainingStartDataCbk cbk) {
         TrainingRecordUpload trainingRecordUpload = new TrainingRecordUpload();
         // The argument order must match ReqTrainingRecord's constructor; many neighbours share a
         // type (int, double, long), so a swap compiles.
-        ReqTrainingRecord req = new ReqTrainingRecord(tureq.getTrainingId(), tureq.getPhase(), tureq.getCalorie(),tureq.getResist(),tureq.getSpeed(), tureq.getRpm(), tureq.getPower(), tureq.getHeartbeat(), tureq.getDistance(), tureq.getSendTime(), tureq.getRpmAvg(), tureq.getSpeedAvg(), tureq.getPowerAvg(), tureq.getHeartBeatAvg(), tureq.getUuid(), tureq.getTrainingUserId(), tureq.getSerialNumber(), tureq.getSensorDevice(), tureq.getStartTime(), tureq.getMaxPower(), tureq.getMaxHeartBeat(),tureq.getTotalCalorieClient(),tureq.getCurrentTotalDis());
+        ReqTrainingRecord req = new ReqTrainingRecord(reqRecordUpload.getTrainingId(), reqRecordUpload.getPhase(), reqRecordUpload.getCalorie(),reqRecordUpload.getResist(),reqRecordUpload.getSpeed(), reqRecordUpload.getRpm(), reqRecordUpload.getPower(), reqRecordUpload.getHeartbeat(), reqRecordUpload.getDistance(), reqRecordUpload.getSendTime(), reqRecordUpload.getRpmAvg(), reqRecordUpload.getSpeedAvg(), reqRecordUpload.getPowerAvg(), reqRecordUpload.getHeartBeatAvg(), reqRecordUpload.getUuid(), reqRecordUpload.getTrainingUserId(), reqRecordUpload.getSerialNumber(), reqRecordUpload.getSensorDevice(), reqRecordUpload.getStartTime(), reqRecordUpload.getMaxPower(), reqRecordUpload.getMaxHeartBeat(),reqRecordUpload.getTotalCalorieClient(),reqRecordUpload.getCurrentTotalDis());
 
         trainingRecordUpload.sendMsg(req, new CloudReqCbk() {
             @Override

@@ -28,10 +28,8 @@ public class UserInfo extends CloudGetMsg {
             @Override
             public void onSuccess(RspMsgBase rsp) {
                 // The cast relies on getRspDataType returning RspUserInfo.
-                final RspUserInfo recordrsp = (RspUserInfo) rsp;
-
                 // The whole response object is passed on, and exceptions from cbk are not caught.
-                cbk.onSuccess(recordrsp);
+                cbk.onSuccess((RspUserInfo) rsp);
             }
 
             @Override
