@@ -1,7 +1,6 @@
 package com.lorlavex.mobile.fg;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,7 +64,7 @@ public class ResultDataFrag extends BaseFragment {
     @BindView(R.id.ivAvatar)
     CustomCircleImageView ivAvatar;
 
-    private int effectivePower;
+    private int lampLevel;
     private ClassExerciseData mExerdata;
     /**
      * The ".##" pattern drops the leading zero and trailing zeros, e.g. 0.5 shows as ".5" and 12.0
@@ -108,8 +107,8 @@ public class ResultDataFrag extends BaseFragment {
             mTvAveragePower.setText(mExerdata.getPer_power() + "");
             // Integer division gives the lamp level, e.g. an average of 130 gives 3 and anything
             // below 40 gives 0.
-            effectivePower = mExerdata.getPer_power() / 40;
-            initLight(effectivePower);
+            lampLevel = mExerdata.getPer_power() / 40;
+            initLight(lampLevel);
         }
     }
 
@@ -171,8 +170,7 @@ public class ResultDataFrag extends BaseFragment {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
-        ivAvatar.setImageBitmap(bitmap);
+        ivAvatar.setImageBitmap(BitmapFactory.decodeFile(imageUrl));
     }
 
     @Override

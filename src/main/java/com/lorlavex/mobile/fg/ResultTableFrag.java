@@ -146,16 +146,14 @@ public class ResultTableFrag extends BaseFragment {
             }
             if (mExerdata != null) {
                 mDuration = mExerdata.getDuration();
-                String second = TimeUtils.durationToTime(mDuration);
                 // Fills totalSecond, which handMap uses to turn zone counts into seconds. If the
                 // session data is missing, it stays 0.
-                parseTotalSecond(second);
+                parseTotalSecond(TimeUtils.durationToTime(mDuration));
                 mChartDataByUuid = DbHelper.getInstance().getChartDataByUuid(mExerdata.getUUID());
             }
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int densityDpi = displayMetrics.densityDpi;
         int widthPixels = displayMetrics.widthPixels;
         // Both bar limits are fixed fractions of the screen width. On a 1080 px screen, mWidth is
         // 869 and mMaxWidth is 946.
@@ -193,7 +191,7 @@ public class ResultTableFrag extends BaseFragment {
     }
 
     @SuppressLint("ResourceAsColor")
-    private void handMap(Map<String, Integer> map, int flag, ChartExerciseDbData dt) {
+    private void handMap(Map<String, Integer> map, int flag, ChartExerciseDbData chartData) {
         Integer purple_92 = null;
         Integer yellow_ff = null;
         Integer grey_bd = null;
@@ -202,7 +200,7 @@ public class ResultTableFrag extends BaseFragment {
         Integer red_ff = null;
         Integer red_bb = null;
         int totalTime = 0;
-        if (flag == 1 && dt.getMax_power() > 0) {
+        if (flag == 1 && chartData.getMax_power() > 0) {
             purple_92 = map.get("purple_92") == null ? 0 : map.get("purple_92");
             red_bb = map.get("red_bb") == null ? 0 : map.get("red_bb");
             red_ff = map.get("red_ff") == null ? 0 : map.get("red_ff");
@@ -237,7 +235,7 @@ public class ResultTableFrag extends BaseFragment {
 
             }
 
-        } else if (flag == 2 && dt.getMax_heartbeat() > 0) {
+        } else if (flag == 2 && chartData.getMax_heartbeat() > 0) {
             red_ff = map.get("red_ff") == null ? 0 : map.get("red_ff");
             yellow_ff = map.get("yellow_ff") == null ? 0 : map.get("yellow_ff");
             green_49 = map.get("green_49") == null ? 0 : map.get("green_49");
@@ -278,7 +276,7 @@ public class ResultTableFrag extends BaseFragment {
         // mWidth. A zone holding every count would get the full mMaxWidth, so it is drawn at
         // mWidth instead.
         if (flag == 1) {
-            if (totalTime > 0 && dt.getMax_power() > 0) {
+            if (totalTime > 0 && chartData.getMax_power() > 0) {
                 // The product and the division are int arithmetic. The result only becomes a long
                 // after dividing.
                 long widthPU = (purple_92 * mMaxWidth / totalTime);
@@ -308,7 +306,7 @@ public class ResultTableFrag extends BaseFragment {
                 mPowerTime.setText(getResources().getString(R.string.current_power_no_value));
             }
         } else if (flag == 2) {
-            if (totalTime > 0 && dt.getMax_heartbeat() > 0) {
+            if (totalTime > 0 && chartData.getMax_heartbeat() > 0) {
                 long widthHRF = (red_ff * mMaxWidth / totalTime);
                 long widthHYF = (yellow_ff * mMaxWidth / totalTime);
                 long widthHGR = (green_49 * mMaxWidth / totalTime);
@@ -373,8 +371,7 @@ public class ResultTableFrag extends BaseFragment {
                 // formatter runs for every label, so setUnit is called repeatedly.
                 if (axis.getAxisMaximum() > 600) {
                     setUnit(getResources().getString(R.string.minute));
-                    String s = secToTime(value);
-                    return s;
+                    return secToTime(value);
                 } else {
                     setUnit(getResources().getString(R.string.second));
                     return (int) value + "";
@@ -451,16 +448,16 @@ public class ResultTableFrag extends BaseFragment {
      * Only metrics that have data get the unit text. The null checks cover unit views that are not
      * bound.
      */
-    private void setUnit(String minute) {
+    private void setUnit(String unit) {
         if (mChartDataByUuid != null) {
             if (mChartDataByUuid.getMax_power() > 0 && mUnit != null) {
-                mUnit.setText(minute);
+                mUnit.setText(unit);
             }
             if (mChartDataByUuid.getMax_rpm() > 0 && mRpmUnit != null) {
-                mRpmUnit.setText(minute);
+                mRpmUnit.setText(unit);
             }
             if (mChartDataByUuid.getMax_heartbeat() > 0 && mHeartUnit != null) {
-                mHeartUnit.setText(minute);
+                mHeartUnit.setText(unit);
             }
         }
     }
@@ -485,9 +482,9 @@ public class ResultTableFrag extends BaseFragment {
             // Only a new chart builds and styles a fresh set.
             if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
 
-                set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
                 set1.setValues(entries);
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
 
             } else {
@@ -523,7 +520,6 @@ public class ResultTableFrag extends BaseFragment {
 
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(set1);
-                new ArrayList<>();
                 LineData data = new LineData(dataSets);
                 chart.setData(data);
                 LogUtils.i(TAG, "axisMaximum111 ------->" + chart.getXAxis().getAxisMaximum());

@@ -293,8 +293,7 @@ public class ColorArcProgressBar extends View{
 			Rect bound = new Rect();
 			hintPaint.getTextBounds(powerString, 0, powerString.length(), bound);
 			canvas.drawText(powerString, centerX, centerY + (textSize * 1.0f / 3), hintPaint);//画当前功率
-			int boundWidth = bound.width();
-			canvas.drawText(" w", centerX + boundWidth / 2, centerY + (textSize * 1.0f / 3), hintUnitPaint);//功率单位w
+			canvas.drawText(" w", centerX + bound.width() / 2, centerY + (textSize * 1.0f / 3), hintUnitPaint);//功率单位w
 		}
 		
 		if (isNeedTitle){
@@ -398,8 +397,8 @@ public class ColorArcProgressBar extends View{
 		this.textSize = textSize;
 	}
 
-	public void setHintSize(int textSize) {
-		this.hintSize = textSize;
+	public void setHintSize(int hintSize) {
+		this.hintSize = hintSize;
 	}
 
 	public void setUnit(String unit) {

@@ -141,7 +141,7 @@ public class MyLineView extends View {
             mXScale = (mXLength + 0f) / MaxDataSize;
         }
         canvas.drawLine(mXPoint, mYPoint - mYLength, mXPoint, mYPoint, yPaint);
-        int y;
+        int charSize;
         for (int i = 0; mYScale * i < mYLength; i++) {
             //超过标签数量的部分不绘制
             if (i < yLabel.length) {
@@ -162,8 +162,8 @@ public class MyLineView extends View {
         mPath.lineTo(mXLength, ye);
         canvas.drawPath(mPath, linePaint);
 
-        float yh = mYPoint * 2 - height * heartWeight * 2;
-        float yeh = mYPoint * 2 - height * heartWeight * 2;
+        float yh = mYPoint * 2 - upper * heartWeight * 2;
+        float yeh = mYPoint * 2 - upper * heartWeight * 2;
         float highY = yh < 0 ? 0 : yh;
         yeh = yeh < 0 ? 0 : yeh;
         mPath.moveTo(mXPoint, highY);
@@ -173,22 +173,22 @@ public class MyLineView extends View {
         // Splits the pixel gap between the two limit lines into four character heights, cut to an
         // integer. Example: a gap of 90 gives a text size of 22 for the four characters stacked
         // below the upper line.
-        String mdText = String.valueOf((ys - yh) / 4);
-        if (mdText.indexOf(".") > -1) mdText = mdText.substring(0, mdText.indexOf("."));
+        String charSizeText = String.valueOf((ys - yh) / 4);
+        if (charSizeText.indexOf(".") > -1) charSizeText = charSizeText.substring(0, charSizeText.indexOf("."));
         try {
-            y = TextUtils.isEmpty(mdText) ? 0 : Integer.parseInt(mdText);
+            charSize = TextUtils.isEmpty(charSizeText) ? 0 : Integer.parseInt(charSizeText);
         } catch (NumberFormatException e) {
-            y = 0;
+            charSize = 0;
             e.printStackTrace();
         }
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setTextSize(y);
-        canvas.drawText("减", mXLength - y, highY + y, paint);
-        canvas.drawText("脂", mXLength - y, highY + 2 * y, paint);
-        canvas.drawText("区", mXLength - y, highY + 3 * y, paint);
-        canvas.drawText("间", mXLength - y, highY + 4 * y, paint);
+        paint.setTextSize(charSize);
+        canvas.drawText("减", mXLength - charSize, highY + charSize, paint);
+        canvas.drawText("脂", mXLength - charSize, highY + 2 * charSize, paint);
+        canvas.drawText("区", mXLength - charSize, highY + 3 * charSize, paint);
+        canvas.drawText("间", mXLength - charSize, highY + 4 * charSize, paint);
         if (data.size() > 1) {
             for (int i = 1; i < data.size(); i++) {
                 // Same doubled mapping as the limit lines. Each sample i is placed at mXPoint + i
@@ -294,7 +294,7 @@ public class MyLineView extends View {
 
     private String exampleText = "1";// 用于获取文字实际大小的例子
     private int maxHeartBeat = 0;//最大心率值
-    private int lower, height;//区间下限与上限心率
+    private int lower, upper;//区间下限与上限心率
     private float heartWeight = 0;//每单位心率对应的Y轴像素数
     private List<Integer> mHeartList = new ArrayList<>();
     private boolean xScale;
@@ -302,12 +302,12 @@ public class MyLineView extends View {
     private boolean point = false;
 
     //设置起始点终点个最大心率值
-    public void setMaxValue(int max, int l, int h) {
+    public void setMaxValue(int max, int lowPercent, int highPercent) {
         this.maxHeartBeat = max;
-        // Both limits are percentages of max, using integer division. Example: max 190 with l 60
+        // Both limits are percentages of max, using integer division. Example: max 190 with lowPercent 60
         // gives lower 114.
-        lower = max * l / 100;
-        height = max * h / 100;
+        lower = max * lowPercent / 100;
+        upper = max * highPercent / 100;
     }
 
     public void setData(List<Integer> list) {
@@ -322,10 +322,10 @@ public class MyLineView extends View {
     }
 
     //设置起始点终点个最大心率值
-    public void setLine(int max, int l, int h) {
+    public void setLine(int max, int lowPercent, int highPercent) {
         this.maxHeartBeat = max;
-        lower = max * l / 100;
-        height = max * h / 100;
+        lower = max * lowPercent / 100;
+        upper = max * highPercent / 100;
     }
 
     public void stopDraw() {
@@ -334,12 +334,12 @@ public class MyLineView extends View {
         }
     }
 
-    public void setPoint(boolean iterator) {
-        this.point = iterator;
+    public void setPoint(boolean point) {
+        this.point = point;
     }
 
-    public void setXScale(boolean b) {
-        this.xScale = b;
+    public void setXScale(boolean xScale) {
+        this.xScale = xScale;
     }
 
     public void setSpiltPaint(int color) {

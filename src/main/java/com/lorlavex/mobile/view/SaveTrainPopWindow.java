@@ -76,9 +76,6 @@ public class SaveTrainPopWindow extends PopupWindow {
                 context.finish();
             }
         });
-        // trainMode is read here but not used; the click handlers read ConstantUtil.trainMode
-        // again when clicked.
-        int trainMode = ConstantUtil.trainMode;
         // 可保存时才允许点击保存按钮
         if (canSaveTrain) {
             mSaveTrain.setEnabled(true);

@@ -30,7 +30,7 @@ public class ShowHeartAndPowerHintWindow extends PopupWindow {
     private static final String TAG = "ShowHeartAndPowerHintWindow";
     private final TextView showBleInfo;
 
-    public ShowHeartAndPowerHintWindow(final Activity context,  String bleInfo) {
+    public ShowHeartAndPowerHintWindow(final Activity context,  String hintText) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -50,8 +50,8 @@ public class ShowHeartAndPowerHintWindow extends PopupWindow {
         showBleInfo = (TextView) contentView.findViewById(R.id.show_bleInfo);
         mRlKnow = (RelativeLayout) contentView.findViewById(R.id.rl_know);
         mTvKnow = (TextView) contentView.findViewById(R.id.tv_know);
-        // bleInfo is shown exactly as passed in.
-        showBleInfo.setText(bleInfo);
+        // hintText is shown exactly as passed in.
+        showBleInfo.setText(hintText);
         mRlKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,11 +30,11 @@ public class UpAvatarWindow extends PopupWindow {
 	private Activity context;
 	private UpAvatarWindow upAvatarWindow;
 	private View cover;
-	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 1;
+	private static final int REQUEST_STORAGE_PERMISSION = 1;
 
 	public OnClickTakePhotoListener mOnClickTakePhotolistener;
 	public OnClickPickPhotoListener mOnClickPickPhotolistener;
-	private static final int REQUEST_PICK_IMAGE = 2;
+	private static final int REQUEST_CAMERA_PERMISSION = 2;
 
 	public UpAvatarWindow(Activity activity) {
 		super(activity);
@@ -85,10 +85,10 @@ public class UpAvatarWindow extends PopupWindow {
 				// Runtime permissions exist only from API 23. Below that, the listener is called
 				// at once.
 				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					int hasWriteContactsPermission2 = ActivityCompat.checkSelfPermission(UpAvatarWindow.this.context,
+					int storagePermission = ActivityCompat.checkSelfPermission(UpAvatarWindow.this.context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (ContextCompat.checkSelfPermission(UpAvatarWindow.this.context, Manifest.permission.CAMERA) ==
-							PackageManager.PERMISSION_GRANTED &&hasWriteContactsPermission2 == PackageManager.PERMISSION_GRANTED) {
+							PackageManager.PERMISSION_GRANTED &&storagePermission == PackageManager.PERMISSION_GRANTED) {
 						LogUtils.i("TEST", "Granted");
 						// Camera and storage must both be granted; the listener then opens the
 						// camera.
@@ -99,7 +99,7 @@ public class UpAvatarWindow extends PopupWindow {
 						// The result arrives in the activity's onRequestPermissionsResult with
 						// code 2. The photo is not taken now; the user must tap again after
 						// granting.
-						ActivityCompat.requestPermissions(UpAvatarWindow.this.context, permissions, REQUEST_PICK_IMAGE);
+						ActivityCompat.requestPermissions(UpAvatarWindow.this.context, permissions, REQUEST_CAMERA_PERMISSION);
 					}
 				} else if (UpAvatarWindow.this.mOnClickTakePhotolistener != null) {
 					UpAvatarWindow.this.mOnClickTakePhotolistener.takePhoto();
@@ -119,7 +119,7 @@ public class UpAvatarWindow extends PopupWindow {
 					String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 					// Uses request code 1, so the activity can tell this request apart from the
 					// camera request (code 2).
-					ActivityCompat.requestPermissions(UpAvatarWindow.this.context, permissions, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+					ActivityCompat.requestPermissions(UpAvatarWindow.this.context, permissions, REQUEST_STORAGE_PERMISSION);
 				}
 				break;
 			}
