@@ -335,5 +335,6 @@ public class PersonTest {
         phone.back();
         phone.tap(R.id.tv_mine_name);
         phone.await(() -> app.getString(R.string.updated).equals(phone.text(R.id.tv_version)), "nothing new");
+        phone.await(() -> phone.text(R.id.et_name).equals("小林"), "the server's profile, before the next test");
     }
 }
